@@ -1,0 +1,80 @@
+package com.quanozo.gsgpay.net;
+
+import android.os.Build;
+
+import com.alibaba.fastjson.JSON;
+import com.quanozo.gsgpay.utils.AppContext;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import okhttp3.MediaType;
+
+public class HttpHelper {
+	private static String SERVICE_HOST = "http://api.wallet-service.example";
+
+	public enum API {
+
+		ID_CARD_CHECK("/user/m/idCardCheck"), // 验证身份证接口
+		PHONE_CHECK("/user/m/phoneCheck"), // 手机号验证接口
+		LOGIN_PHONE("/user/m/loginPhone"), // 手机登陆验证
+		LOGIN_IDCARD("/user/m/loginIdCard"), // 身份证登陆验证
+		CAPTCHA_CODE("/user/m/code"), // 获取验证码接口
+		TEMP_TOKEN("/user/m/codeTocken"), // 获取临时令牌接口
+		UPDATE_AVATAR("/user/m/updateUserHeadBase64"), //修改用户头像接口
+		REGISTER("/user/m/reg"),
+		FORGET_PASSWD("/user/m/forgetPwd"),
+		SEARCH_COMPANY("/union/company/list/keyword"),//搜索企业
+		FORGET_APPLY("/user/m/forgetPhone"),
+		COMPANY_IS_INITED("/union/company/worker/administratorIsInited");
+
+		private String api;
+
+		API(String api) {
+			this.api = api;
+		}
+
+		public String getApi() {
+			return api;
+		}
+	}
+
+	public static void post(String uri, Map<String, Object> params, StringCallback cb) {
+		Map<String, Object> postParam = addPlatform(params);
+		PostFormBuilder postFormBuilder = OkHttpUtils.post();
+		if(postParam.size() > 0) {
+			Iterator<Map.Entry<String, Object>> entries = postParam.entrySet().iterator();
+			while (entries.hasNext()) {
+				Map.Entry<String, Object> entry = entries.next();
+				postFormBuilder.addParams(entry.getKey(), String.valueOf(entry.getValue()));
+			}
+		}
+		postFormBuilder.url(SERVICE_HOST + uri)
+				.addHeader("Content-Type", "multipart/form-data")
+				.build()
+				.execute(cb);
+	}
+
+	public static void postJson(String uri, Map<String, Object> params, StringCallback cb) {
+		Map<String, Object> postParam = addPlatform(params);
+		OkHttpUtils.postString()
+				.url(SERVICE_HOST + uri)
+				.mediaType(MediaType.parse("application/json; charset=utf-8"))
+				.content(JSON.toJSONString(postParam))
+				.build().execute(cb);
+	}
+
+	private static Map<String, Object> addPlatform(Map<String, Object> params) {
+		Build build = new Build();
+		params.put("platform_model", build.MODEL);
+		params.put("platform_product", build.PRODUCT);
+		params.put("platform_device", build.DEVICE);
+		params.put("plateformDeviceType", "android");//设备类别
+		params.put("plateformDeviceInfo", AppContext.getUniquePsuedoID());//设备唯一标识
+		return params;
+	}
+
+}

@@ -14,7 +14,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 
 public class HttpHelper {
-	private static String SERVICE_HOST = "http://api.wallet-service.example";
+	private static String SERVICE_HOST = System.getProperty("gsgpay.host", "http://api.wallet-service.example");
 
 	public enum API {
 
@@ -29,7 +29,18 @@ public class HttpHelper {
 		FORGET_PASSWD("/user/m/forgetPwd"),
 		SEARCH_COMPANY("/union/company/list/keyword"),//搜索企业
 		FORGET_APPLY("/user/m/forgetPhone"),
-		COMPANY_IS_INITED("/union/company/worker/administratorIsInited");
+		COMPANY_IS_INITED("/union/company/worker/administratorIsInited"),
+		FLOW_LIST("/flow/m/list"), // 账单列表
+		FLOW_DETAIL("/flow/m/detail"), // 账单详情
+		CATEGORY_SUMMARY("/message/m/categorySummary"), // 消息分类汇总
+		MAKE_READ_CATEGORY("/message/m/makeReadCategory"), // 分类标为已读
+		MSG_LIST("/message/m/list"), // 消息列表
+		GRT_USERINFO("/user/m/userInfo"), // 获取用户信息
+		CHARGE_GIFT_CARD("/pay/m/giftCard"), // 礼品卡充值
+		WXPAY_SIGN("/pay/m/wxpaySign"), // 微信支付签名
+		ALIPAY_SIGN("/pay/m/alipaySign"), // 支付宝支付签名
+		PWD_CHECK("/pay/m/pwdCheck"), // 支付密码验证
+		PAY_ORDER("/pay/m/payOrder"); // 订单支付
 
 		private String api;
 

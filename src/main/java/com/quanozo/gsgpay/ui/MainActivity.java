@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onEventMainThread(EventData event) {
-        if(event != null){
+        if(event != null && event.getData() instanceof UserInfo){
             UserInfo user = (UserInfo) event.getData();
             if (user.getUserHeadUrl() == null) {
                 Glide.with(this).load(R.drawable.avatar).into(tabAvatar);

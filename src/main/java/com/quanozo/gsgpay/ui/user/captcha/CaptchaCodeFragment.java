@@ -262,9 +262,9 @@ public class CaptchaCodeFragment extends BackHandledFragment {
     @Subscribe
     public void receivePhone(String phone) {
         this.phone = phone;
-        // Masks digits 4-8: for 13800138000 it shows 138****8000; a number shorter than nine
+        // Masks digits 4-7: for 13800138000 it shows 138****8000; a number shorter than eight
         // characters throws.
-        captchaTip.setText("已向手机 " + phone.substring(0, 3) + "****" + phone.substring(8) + " 发送验证码");
+        captchaTip.setText("已向手机 " + phone.substring(0, 3) + "****" + phone.substring(7) + " 发送验证码");
         // 重新计时
         counter = 120; // 重新计时
         // A new phone re-arms the back interception for this page.

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quanozo.gsgpay.R;
+import com.quanozo.gsgpay.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageListInfo> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        getItem(position);
+        MessageListInfo model = getItem(position);
         ViewHolder holder;
         if (null == convertView) {
             // New rows are inflated without a parent. Reused rows get their holder back from the
@@ -81,6 +82,12 @@ public class MessageListAdapter extends ArrayAdapter<MessageListInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.messageState.setText(model.getTitle());
+        holder.messageTime.setText(DateUtils.getFormatTime(Long.parseLong(model.getCreateDate())));
+        holder.messageTarget.setText(model.getContent());
+        // The amount is in cents, signed like the bill list: spending is negative.
+        Long amount = model.getExtras() == null ? null : model.getExtras().getAmount();
+        holder.messageMoney.setText(amount == null ? "" : amount < 0 ? String.valueOf(amount / 100.0) : "+" + amount / 100.0);
         return convertView;
     }
 

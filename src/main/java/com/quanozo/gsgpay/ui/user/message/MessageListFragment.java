@@ -224,19 +224,20 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
             Intent intent = new Intent(getActivity(), CommonActivity.class);
             intent.putExtra("title", "账单详情");
             intent.putExtra("actionType", "billDetails");
+            intent.putExtra("flowId", allItems.get(position).getExtras().getFlowId());
             startActivity(intent);
         }
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pageIndex never changes, so a load-more asks for the same page again and appends it once
-        // more.
+        pageIndex++;
         messageType(false, true);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        pageIndex = 1;
         messageType(true, false);
     }
 

@@ -1,0 +1,29 @@
+package com.quanozo.gsgpay.ui.user.view;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 登录流程的分页适配器，页面按列表顺序排列
+ */
+public class LoginFragmentAdapter extends FragmentPagerAdapter {
+    private List<Fragment> mListFragment;
+
+    public LoginFragmentAdapter(FragmentManager fm, List<Fragment> listFragment) {
+        super(fm);
+        this.mListFragment = listFragment;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mListFragment.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mListFragment.size();
+    }
+}

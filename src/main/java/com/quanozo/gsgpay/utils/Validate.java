@@ -1,0 +1,14 @@
+package com.quanozo.gsgpay.utils;
+
+/**
+ * 输入校验
+ */
+public class Validate {
+
+    /**
+     * 大陆手机号：11 位，1 开头，第二位 3-9
+     */
+    public static boolean isPhone(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the com.zhy okhttputils string-post builder: posts one string body of a
+// given media type over okhttp3.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostStringBuilder {
+
+    private static final MediaType TEXT_PLAIN = MediaType.parse("text/plain;charset=utf-8");
+
+    private String url;
+    private MediaType mediaType;
+    private String content;
+
+    public PostStringBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public PostStringBuilder mediaType(MediaType mediaType) {
+        this.mediaType = mediaType;
+        return this;
+    }
+
+    public PostStringBuilder content(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public RequestCall build() {
+        RequestBody body = RequestBody.create(mediaType == null ? TEXT_PLAIN : mediaType,
+                content == null ? "" : content);
+        return new RequestCall(new Request.Builder().url(url).post(body).build());
+    }
+}

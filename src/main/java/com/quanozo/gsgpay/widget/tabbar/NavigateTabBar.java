@@ -170,6 +170,9 @@ public class NavigateTabBar extends LinearLayout {
             return;
         }
         FragmentManager fm = activity.getSupportFragmentManager();
+        if (fm.isDestroyed()) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         for (ViewHolder h : mViewHolderList) {
             if (h == holder || h.fragmentClass == null) {

@@ -1,6 +1,7 @@
 package com.quanozo.gsgpay;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.quanozo.gsgpay.data.UserInfo;
@@ -41,7 +42,16 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // ButterKnife's debouncing is static: let its re-enable run so the next test's clicks count.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /** A user's tap: ButterKnife takes one tap per main-looper turn, so the looper runs around it. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: the app's replies arrive there. */

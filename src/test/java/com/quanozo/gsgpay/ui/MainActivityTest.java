@@ -56,7 +56,10 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startsLoggedOutOnTheWalletTab() {
-        MainActivity activity = start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.quanozo.gsgpay");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals("钱包", tabTitle(activity, 0));
         assertEquals("未登录", tabTitle(activity, 1));
         assertEquals("购物车", tabTitle(activity, 2));

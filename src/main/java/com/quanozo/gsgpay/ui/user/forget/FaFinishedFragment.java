@@ -16,6 +16,7 @@ import com.quanozo.gsgpay.R;
 import com.quanozo.gsgpay.data.EventData;
 import com.quanozo.gsgpay.data.SearchCompanyItem;
 import com.quanozo.gsgpay.ui.MainActivity;
+import com.quanozo.gsgpay.ui.user.ForgetAccountActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,6 +40,9 @@ public class FaFinishedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fa_finished_page, container, false);
         ButterKnife.bind(this, view);
+        // The page is made only when the pager moves to it, after the event that moved it.
+        String tip = ((ForgetAccountActivity) getActivity()).passTip;
+        if (tip != null) passTip.setText(tip);
         // The fragment registers after binding, so a subscriber never touches passTip before it is
         // set. It must be unregistered in onDestroyView to match.
         EventBus.getDefault().register(this);

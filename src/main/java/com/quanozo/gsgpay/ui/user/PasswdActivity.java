@@ -110,9 +110,8 @@ public class PasswdActivity extends BaseActivity {
 
             @Override
             public void onMaxLength(String psw) {
-                // Throws NullPointerException if the second grid is filled before the first one
-                // ever reached full length.
-                if (!firstPwd.equals(psw)) {
+                // Filled before the first grid ever reached full length, it counts as a mismatch.
+                if (!psw.equals(firstPwd)) {
                     // A mismatch leaves secondPwd at its earlier value; submit stays disabled only
                     // because onChanged already disabled it.
                     submit.setText("两次密码不一致");

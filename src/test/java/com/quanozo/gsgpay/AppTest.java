@@ -42,6 +42,8 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        // Runs what a test's last click left queued, e.g. ButterKnife's static re-enable of clicks.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: the app's replies arrive there. */

@@ -193,6 +193,7 @@ public class WebActivity extends BaseActivity {
     }
     @OnClick(R.id.loading_err)
     void reload() {
+        loadingErr.setVisibility(LinearLayout.GONE);
         mWebAppWebView.reload();
     }
 

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.joanzapata.iconify.widget.IconTextView;
@@ -27,11 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,13 +160,14 @@ public class MainActivityTest extends AppTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
 
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        FileOutputStream out = new FileOutputStream(image);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        out.close();
+        ImageView tabAvatar = (ImageView) activity.findViewById(R.id.tab_avatar);
+        waitFor(() -> tabAvatar.getDrawable() != null);
+        Drawable defaultAvatar = tabAvatar.getDrawable();
+        File image = new File("src/main/res/drawable/avatar.png");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         waitFor(() -> AppContext.getUser(activity).getUserHeadUrl() != null);
         assertTrue(AppContext.getUser(activity).getUserHeadUrl().startsWith(server.url() + "/avatar/"));
-        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.tab_avatar)).getDrawable());
+        // The posted EventData makes MainActivity load the uploaded image into the tab.
+        waitFor(() -> tabAvatar.getDrawable() != null && tabAvatar.getDrawable() != defaultAvatar);
     }
 }

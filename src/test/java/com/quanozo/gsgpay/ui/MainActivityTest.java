@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -29,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,6 +151,14 @@ public class MainActivityTest extends AppTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** What Glide was last asked to load into the view. */
+    private static Object glideModel(ImageView view) throws Exception {
+        Object request = view.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
     @Test
     public void avatarIsPickedUploadedAndShown() throws Exception {
         loginAs("13800138000", "123456");
@@ -161,13 +169,13 @@ public class MainActivityTest extends AppTest {
         assertEquals("image/*", pick.getType());
 
         ImageView tabAvatar = (ImageView) activity.findViewById(R.id.tab_avatar);
-        waitFor(() -> tabAvatar.getDrawable() != null);
-        Drawable defaultAvatar = tabAvatar.getDrawable();
+        assertEquals(R.drawable.avatar, glideModel(tabAvatar));
         File image = new File("src/main/res/drawable/avatar.png");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         waitFor(() -> AppContext.getUser(activity).getUserHeadUrl() != null);
-        assertTrue(AppContext.getUser(activity).getUserHeadUrl().startsWith(server.url() + "/avatar/"));
+        String url = AppContext.getUser(activity).getUserHeadUrl();
+        assertTrue(url.startsWith(server.url() + "/avatar/"));
         // The posted EventData makes MainActivity load the uploaded image into the tab.
-        waitFor(() -> tabAvatar.getDrawable() != null && tabAvatar.getDrawable() != defaultAvatar);
+        assertEquals(url, glideModel(tabAvatar));
     }
 }

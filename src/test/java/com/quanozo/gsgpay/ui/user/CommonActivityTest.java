@@ -18,11 +18,13 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.quanozo.gsgpay.AppTest;
 import com.quanozo.gsgpay.R;
 import com.quanozo.gsgpay.net.HttpHelper;
 import com.quanozo.gsgpay.ui.WebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -295,6 +297,12 @@ public class CommonActivityTest extends AppTest {
         }
         Request request = new Request.Builder().url(server.url() + api.getApi()).post(body.build()).build();
         return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getString("data");
+    }
+
+    @After
+    public void onlineGlide() {
+        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
+                new HttpUrlGlideUrlLoader.Factory());
     }
 
     /** Glide gets cover URLs without fetching them: the seed's covers are not on this machine. */

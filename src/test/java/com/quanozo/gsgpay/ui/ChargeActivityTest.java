@@ -87,7 +87,7 @@ public class ChargeActivityTest extends AppTest {
     public void giftCardCreditsBalanceOnceThenIsRefused() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent(charge, MainActivity.class));
         TextView wallet = (TextView) main.findViewById(R.id.home_money);
-        assertEquals("¥100.00", wallet.getText().toString());
+        assertEquals("100.00", wallet.getText().toString());
         charge.findViewById(R.id.gspay).performClick();
         Intent intent = shadowOf(charge).getNextStartedActivity();
         assertEquals(CarChargeActivity.class.getName(), intent.getComponent().getClassName());
@@ -103,7 +103,7 @@ public class ChargeActivityTest extends AppTest {
         ok.performClick();
         waitFor(() -> card.isFinishing() && storedMoney() == 15000);
         assertEquals(getString(R.string.pay_success), latestMessage());
-        assertEquals("¥150.00", wallet.getText().toString());
+        assertEquals("150.00", wallet.getText().toString());
 
         final CarChargeActivity again = start(CarChargeActivity.class, intent);
         final EditText pwd2 = (EditText) again.findViewById(R.id.edit_car_pwd);

@@ -75,13 +75,13 @@ public class MainActivityTest extends AppTest {
         assertEquals("张明", tabTitle(activity, 1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_avatar).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.no_login_avatar).getVisibility());
-        assertEquals("¥100.00", text(activity, R.id.home_money));
+        assertEquals("100.00", text(activity, R.id.home_money));
 
         // A top-up posts the refreshed user: the wallet page follows it.
         UserInfo user = AppContext.getUser(activity);
         user.setMoney(15000L);
         EventBus.getDefault().post(user);
-        assertEquals("¥150.00", text(activity, R.id.home_money));
+        assertEquals("150.00", text(activity, R.id.home_money));
     }
 
     @Test

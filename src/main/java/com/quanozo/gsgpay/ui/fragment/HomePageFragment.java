@@ -44,7 +44,7 @@ public class HomePageFragment extends Fragment {
             homeMoney.setText("未登录");
         } else {
             long money = user.getMoney() == null ? 0 : user.getMoney();
-            homeMoney.setText(String.format("¥%.2f", money / 100.0));
+            homeMoney.setText(String.format("%.2f", money / 100.0));
         }
     }
 

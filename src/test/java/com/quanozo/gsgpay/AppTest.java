@@ -45,8 +45,6 @@ public abstract class AppTest {
         // ButterKnife's debouncing is static: let its re-enable run so the next test's clicks count.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
-        // Runs what a test's last click left queued, e.g. ButterKnife's static re-enable of clicks.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user's tap: ButterKnife takes one tap per main-looper turn, so the looper runs around it. */

@@ -48,20 +48,6 @@ public class RequestCall {
      */
     public void execute(final StringCallback callback) {
         final Call call = client().newCall(request);
-        if (callback == null) {
-            call.enqueue(new Callback() {
-                @Override
-                public void onFailure(Call c, IOException e) {
-                }
-
-                @Override
-                public void onResponse(Call c, Response response) {
-                    response.close();
-                }
-            });
-            return;
-        }
-
         final Handler handler = mainHandler();
         Runnable before = new Runnable() {
             @Override

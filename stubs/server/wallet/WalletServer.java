@@ -295,6 +295,8 @@ public class WalletServer {
                 return pwdCheck(p);
             case "/pay/m/payOrder":
                 return payOrder(p);
+            case "/pay/m/setPayPwd":
+                return setPayPassword(p);
             case "/user/m/updateUserHeadBase64":
                 return updateAvatar(p);
             default:
@@ -369,6 +371,23 @@ public class WalletServer {
         user.put("loginPwd", p.get("pwd"));
         tempTokens.remove(token);
         return reply(0, register ? "注册成功" : "密码已重置", null);
+    }
+
+    /** SET_PAY_PASSWD: a temporary token for the phone sets that user's pay password. */
+    private JSONObject setPayPassword(Map<String, String> p) {
+        String phone = p.get("userPhone");
+        String token = p.get("tocken");
+        JSONObject user = find(users, "userPhone", phone);
+        if (user == null || token == null || !phone.equals(tempTokens.get(token))) {
+            return fail(100008, "验证已失效，请重新获取验证码");
+        }
+        if (isEmpty(p.get("pwd"))) {
+            return fail(100006, "请设置密码");
+        }
+        user.put("payPwd", p.get("pwd"));
+        user.put("payPwdStatus", 1);
+        tempTokens.remove(token);
+        return reply(0, "支付密码已设置", null);
     }
 
     private JSONObject forgetApply(Map<String, String> p) {

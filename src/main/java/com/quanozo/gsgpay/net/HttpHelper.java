@@ -40,7 +40,8 @@ public class HttpHelper {
 		WXPAY_SIGN("/pay/m/wxpaySign"), // 微信支付签名
 		ALIPAY_SIGN("/pay/m/alipaySign"), // 支付宝支付签名
 		PWD_CHECK("/pay/m/pwdCheck"), // 支付密码验证
-		PAY_ORDER("/pay/m/payOrder"); // 订单支付
+		PAY_ORDER("/pay/m/payOrder"), // 订单支付
+		SET_PAY_PASSWD("/pay/m/setPayPwd"); // 设置支付密码
 
 		private String api;
 

@@ -142,6 +142,7 @@ public class MainActivityTest extends AppTest {
         assertNull(AppContext.getUser(activity));
         assertEquals("未登录", tabTitle(activity, 1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_login_avatar).getVisibility());
+        assertEquals("未登录", text(activity, R.id.home_money));
 
         click(activity.findViewById(R.id.toggle_login));
         assertEquals(LoginActivity.class.getName(),

@@ -18,8 +18,10 @@ import com.quanozo.gsgpay.AppTest;
 import com.quanozo.gsgpay.R;
 import com.quanozo.gsgpay.data.UserInfo;
 import com.quanozo.gsgpay.interfaces.OnPaySuccessListener;
+import com.quanozo.gsgpay.ui.MainActivity;
 import com.quanozo.gsgpay.ui.TestActivity;
 import com.quanozo.gsgpay.ui.user.CaptchaActivity;
+import com.quanozo.gsgpay.ui.user.PasswdActivity;
 import com.quanozo.gsgpay.utils.AppContext;
 import com.quanozo.gsgpay.widget.dialog.PayDialog;
 import com.quanozo.gsgpay.widget.toast.AppToast;
@@ -148,12 +150,35 @@ public class PayDialogTest extends AppTest {
     }
 
     @Test
-    public void forgetPayPasswordNeedsABoundPhone() throws Exception {
+    public void aForgottenPayPasswordIsSetAgainThroughTheCodePage() throws Exception {
         UserInfo user = loginAs("13800138000", "123456");
         show("wx_prepay_0001").findViewById(R.id.tv_forget_pay_pwd).performClick();
-        Intent captcha = shadowOf(host).getNextStartedActivity();
-        assertEquals(CaptchaActivity.class.getName(), captcha.getComponent().getClassName());
-        assertEquals("forgetPayPass", captcha.getStringExtra("type"));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, next).setup().get();
+        assertEquals("设置支付密码", ((TextView) captcha.findViewById(R.id.mTitle)).getText().toString());
+        ((EditText) captcha.findViewById(R.id.phone_input)).setText("13800138000");
+        click(captcha.findViewById(R.id.captcha_phone));
+        waitFor(() -> server.lastCaptcha("13800138000") != null);
+        ((EditText) captcha.findViewById(R.id.code)).setText(server.lastCaptcha("13800138000"));
+        click(captcha.findViewById(R.id.submit));
+        waitFor(() -> shadowOf(captcha).peekNextStartedActivity() != null);
+        PasswdActivity page = Robolectric.buildActivity(PasswdActivity.class,
+                shadowOf(captcha).getNextStartedActivity()).setup().get();
+        for (int grid : new int[] {R.id.pass_first, R.id.pass_second}) {
+            ((EditText) ((ViewGroup) page.findViewById(grid)).getChildAt(0)).setText("246810");
+        }
+        click(page.findViewById(R.id.submit));
+        waitFor(page::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // PWD_CHECK now refuses the old pay password and takes the new one.
+        Button pay = (Button) dialog.findViewById(R.id.btn_pay);
+        entry().setText("123456");
+        pay.performClick();
+        waitFor(() -> "支付密码错误".equals(text(R.id.tv_pay_state)));
+        entry().setText("246810");
+        pay.performClick();
+        waitFor(() -> dialog.findViewById(R.id.ll_pay_success).getVisibility() == View.VISIBLE);
 
         user.setUserPhone("");
         AppContext.setUser(host, user);

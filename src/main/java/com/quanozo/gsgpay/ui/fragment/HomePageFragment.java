@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.quanozo.gsgpay.R;
 import com.quanozo.gsgpay.data.UserInfo;
+import com.quanozo.gsgpay.data.UserStateEvent;
 import com.quanozo.gsgpay.utils.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +38,11 @@ public class HomePageFragment extends Fragment {
     @Subscribe
     public void onUserInfo(UserInfo userInfo) {
         showMoney(userInfo);
+    }
+
+    @Subscribe
+    public void onUserState(UserStateEvent event) {
+        showMoney(AppContext.getUser(getActivity()));
     }
 
     private void showMoney(UserInfo user) {

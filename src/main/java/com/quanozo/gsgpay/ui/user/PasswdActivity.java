@@ -128,7 +128,7 @@ public class PasswdActivity extends BaseActivity {
 
 
     /**
-     * For "setPayPass" and "setPass" uri stays empty, so the post goes to an empty address.
+     * For "setPass" uri stays empty, so the post goes to an empty address.
      */
     @OnClick(R.id.submit)
     void submit() {
@@ -139,6 +139,9 @@ public class PasswdActivity extends BaseActivity {
                 break;
             case "forget":
                 uri = HttpHelper.API.FORGET_PASSWD.getApi();
+                break;
+            case "setPayPass":
+                uri = HttpHelper.API.SET_PAY_PASSWD.getApi();
                 break;
         }
 

@@ -125,7 +125,7 @@ public class PayDialog extends Dialog {
                 if (userInfo.getUserPhone().isEmpty()) {
                     Toast.makeText(context, context.getString(R.string.bind_phone_prompt), Toast.LENGTH_SHORT).show();
                 } else {
-                    intent.putExtra("type", "forgetPayPass");
+                    intent.putExtra("type", "setPayPass");
                     context.startActivity(intent);
                 }
             }

@@ -96,6 +96,9 @@ public class ForgetAccountActivityTest extends AppTest {
         type(R.id.search_input, "");
         click(R.id.search);
         assertEquals(0, list.getAdapter().getCount());
+        type(R.id.search_input, "星");
+        click(R.id.search);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         type(R.id.search_input, "不存在的企业");
         click(R.id.search);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);

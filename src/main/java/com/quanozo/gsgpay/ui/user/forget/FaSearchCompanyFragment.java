@@ -62,9 +62,10 @@ public class FaSearchCompanyFragment extends BackHandledFragment {
     void search() {
         CharSequence keywords = searchInput.getText();
         // An empty search box clears the list without sending a request or showing the empty-state
-        // view.
+        // view, and forgets the keyword so the same search can be sent again.
         if (keywords.length() < 1) {
             adapter.setData(null);
+            keyword = null;
             return;
         }
         String key = keywords.toString();

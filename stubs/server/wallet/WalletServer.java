@@ -2,7 +2,7 @@
  * Stand-in for the wallet server the app talks to. It answers the app's form POSTs (see
  * HttpHelper.API) from in-memory state that every start() loads fresh from the seed file
  * wallet/seed.json on the classpath. There is no real SMS or payment network: captcha codes are
- * printed to stdout and pay parameters are signed with a key of this stand-in.
+ * printed to stdout and pay parameters carry no real signature.
  *
  * Run: java -cp <classes>:<resources>:fastjson.jar wallet.WalletServer [port]   (default 8088)
  */
@@ -23,35 +23,25 @@ import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.TreeMap;
 import java.util.UUID;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public class WalletServer {
 
-    private static final String SIGN_KEY = "wallet-stand-in-key";
     private static final String[] USER_FIELDS = {"userId", "tocken", "userName", "userPhone",
         "userIdCard", "money", "userHeadUrl", "payPwdStatus", "isIdentityVerify", "lastTime"};
     private static final String[] BILL_FIELDS = {"flowId", "type", "createtime", "amount",
         "mchName", "outTradeNo"};
     private static final String[] MSG_FIELDS = {"msgId", "category", "title", "content",
         "createDate", "pageUrl", "extras"};
-    private static final String[] IMAGE_PARAMS = {"avatar", "userHead", "file"};
 
     private final HttpServer server;
     private final Random random = new SecureRandom();
@@ -182,19 +172,11 @@ public class WalletServer {
         out.close();
     }
 
-    /** Query string plus a url-encoded form body (or a JSON object body). */
+    /** Query string plus a url-encoded form body. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
-        if (body.startsWith("{")) {
-            JSONObject json = JSON.parseObject(body);
-            for (String key : json.keySet()) {
-                p.put(key, json.getString(key));
-            }
-        } else {
-            parseForm(body, p);
-        }
+        parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim(), p);
         return p;
     }
 
@@ -421,31 +403,11 @@ public class WalletServer {
         if (user == null) {
             return relogin();
         }
-        String data = null;
-        for (String key : IMAGE_PARAMS) {
-            if (!isEmpty(p.get(key))) {
-                data = p.get(key);
-                break;
-            }
-        }
-        if (data == null) {
-            for (String value : p.values()) {
-                if (value.length() >= 64 && (data == null || value.length() > data.length())) {
-                    data = value;
-                }
-            }
-        }
-        byte[] image = null;
-        if (data != null) {
-            int start = data.indexOf("base64,");
-            if (start >= 0) {
-                data = data.substring(start + "base64,".length());
-            }
-            try {
-                image = Base64.getMimeDecoder().decode(data.replace(' ', '+'));
-            } catch (IllegalArgumentException e) {
-                image = null;
-            }
+        byte[] image;
+        try {
+            image = Base64.getDecoder().decode(p.getOrDefault("userHead", ""));
+        } catch (IllegalArgumentException e) {
+            image = null;
         }
         if (image == null || image.length == 0) {
             return fail(304001, "头像图片无效");
@@ -496,9 +458,6 @@ public class WalletServer {
         JSONObject extras = new JSONObject(true);
         extras.put("flowId", bill.getString("flowId"));
         extras.put("amount", amount);
-        extras.put("mchName", mchName);
-        extras.put("target", mchName);
-        extras.put("state", state);
         JSONObject msg = new JSONObject(true);
         msg.put("msgId", "M" + nextId++);
         msg.put("userId", user.getString("userId"));
@@ -620,32 +579,18 @@ public class WalletServer {
             return fail(300001, "充值金额不正确");
         }
         String tradeNo = "C" + System.currentTimeMillis() + nextId++;
-        TreeMap<String, String> fields = new TreeMap<>();
         if (jsonForm) {
-            fields.put("appid", "wallet_app");
-            fields.put("partnerid", "wallet_partner");
-            fields.put("prepayid", "wx_prepay_" + tradeNo);
-            fields.put("package", "Sign=APP");
-            fields.put("noncestr", newToken().substring(0, 16));
-            fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             JSONObject pay = new JSONObject(true);
-            pay.putAll(fields);
-            pay.put("sign", sign(fields));
+            pay.put("appid", "wallet_app");
+            pay.put("partnerid", "wallet_partner");
+            pay.put("prepayid", "wx_prepay_" + tradeNo);
+            pay.put("package", "Sign=APP");
+            pay.put("noncestr", newToken().substring(0, 16));
+            pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.put("sign", newToken());
             return ok(pay.toJSONString());
         }
-        fields.put("app_id", "wallet_app");
-        fields.put("charset", "utf-8");
-        fields.put("out_trade_no", tradeNo);
-        fields.put("subject", "钱包充值");
-        fields.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        fields.put("total_amount", String.format("%d.%02d", amount / 100, amount % 100));
-        fields.put("sign_type", "HMAC-SHA256");
-        StringBuilder order = new StringBuilder();
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            order.append(e.getKey()).append('=').append(encode(e.getValue())).append('&');
-        }
-        order.append("sign=").append(sign(fields));
-        return ok(order.toString());
+        return ok("out_trade_no=" + tradeNo + "&total_amount=" + String.format("%d.%02d", amount / 100, amount % 100));
     }
 
     private JSONObject pwdCheck(Map<String, String> p) {
@@ -770,33 +715,4 @@ public class WalletServer {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** HMAC-SHA256 over the fields as sorted key=value pairs joined by '&', in upper-case hex. */
-    private static String sign(TreeMap<String, String> fields) {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            if (text.length() > 0) {
-                text.append('&');
-            }
-            text.append(e.getKey()).append('=').append(e.getValue());
-        }
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(SIGN_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -1,3 +1,5 @@
+// Host stand-in: starts the wallet server stand-in, points the app at it (gsgpay.host), starts
+// the app's launcher activity inside Robolectric and prints the screen it shows.
 package com.quanozo.gsgpay;
 
 import android.app.Activity;
@@ -17,11 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import wallet.WalletServer;
 
-/**
- * Host stand-in: starts the wallet server stand-in, points the app at it (system property gsgpay.host),
- * then starts the app as Android does — the Application, then the launcher activity — inside Robolectric,
- * and prints the screen it shows (the view tree with its texts).
- */
 public class LaunchMain {
 
     @RunWith(RobolectricTestRunner.class)

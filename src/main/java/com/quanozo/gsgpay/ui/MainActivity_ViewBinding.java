@@ -4,12 +4,12 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
-import com.joanzapata.iconify.widget.IconTextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.quanozo.gsgpay.R;
+import com.joanzapata.iconify.widget.IconTextView;
 
 /**
  * Binds the tab bar's avatar image and the not-logged-in icon of MainActivity.
@@ -33,7 +33,6 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
     target.tabAvatar = null;
     target.noLoginAvatar = null;
-
 
     this.target = null;
   }

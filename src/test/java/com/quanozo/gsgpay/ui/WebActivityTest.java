@@ -123,7 +123,7 @@ public class WebActivityTest extends AppTest {
         assertEquals("二维码内容", ShadowToast.getTextOfLatestToast());
 
         JsBridgeClient.JsBridgeInterface bridge =
-                (JsBridgeClient.JsBridgeInterface) web.getJavascriptInterface(JsBridgeClient.BRIDGE_NAME);
+                (JsBridgeClient.JsBridgeInterface) web.getJavascriptInterface("GSBridge");
         bridge.send("{\"data\":{\"action\":\"close\"},\"callbackId\":\"cb1\"}");
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();

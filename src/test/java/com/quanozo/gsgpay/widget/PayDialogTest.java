@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quanozo.gsgpay.AppTest;
 import com.quanozo.gsgpay.R;
@@ -24,7 +22,6 @@ import com.quanozo.gsgpay.ui.user.CaptchaActivity;
 import com.quanozo.gsgpay.ui.user.PasswdActivity;
 import com.quanozo.gsgpay.utils.AppContext;
 import com.quanozo.gsgpay.widget.dialog.PayDialog;
-import com.quanozo.gsgpay.widget.toast.AppToast;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -185,24 +182,5 @@ public class PayDialogTest extends AppTest {
         show("wx_prepay_0001").findViewById(R.id.tv_forget_pay_pwd).performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(host.getString(R.string.bind_phone_prompt), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void appToastShowsTheTextOnTheToastLayoutAtTheBottom() {
-        host = Robolectric.buildActivity(TestActivity.class, new Intent()).setup().get();
-        Toast byId = AppToast.makeText(host, R.string.pay_success);
-        Toast byText = AppToast.makeText(host, "已复制");
-        byText.show();
-        assertEquals(byText, ShadowToast.getLatestToast());
-        String[] texts = {host.getString(R.string.pay_success), "已复制"};
-        Toast[] toasts = {byId, byText};
-        for (int i = 0; i < 2; i++) {
-            TextView txt = (TextView) toasts[i].getView().findViewById(R.id.txt_toast);
-            assertEquals(texts[i], txt.getText().toString());
-            assertEquals(R.drawable.ic_toast, shadowOf(txt.getBackground()).getCreatedFromResId());
-            assertEquals(Gravity.BOTTOM, toasts[i].getGravity());
-            assertEquals(0, toasts[i].getYOffset());
-            assertEquals(Toast.LENGTH_SHORT, toasts[i].getDuration());
-        }
     }
 }

@@ -34,15 +34,10 @@ public class PostFormBuilder {
     public RequestCall build() {
         FormBody.Builder body = new FormBody.Builder();
         for (String[] p : params) {
-            body.add(p[0], p[1] == null ? "" : p[1]);
+            body.add(p[0], p[1]);
         }
         Request.Builder request = new Request.Builder().url(url).post(body.build());
         for (String[] h : headers) {
-            // The form body carries its own Content-Type; a caller-supplied one would not
-            // match the url-encoded body, so it is dropped.
-            if ("Content-Type".equalsIgnoreCase(h[0])) {
-                continue;
-            }
             request.addHeader(h[0], h[1]);
         }
         return new RequestCall(request.build());

@@ -12,7 +12,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -45,12 +47,17 @@ import okhttp3.Request;
 public class MinePageFragment extends Fragment {
     private static final int PICK_AVATAR = 1;
 
+    @BindView(R.id.mine_avatar_box)
     CricleAvatarView mineAvatarBox;
+    @BindView(R.id.mine_name_box)
     TextView mineNameBox;
+    @BindView(R.id.mine_account_box)
     TextView mineAccountBox;
+    @BindView(R.id.toggle_login)
     Button toggleLogin;
     private LoadingDialog mDialog;
 
+    @OnClick(R.id.mine_avatar_box)
     void selectAvatar() {
         if (!AppContext.isLogin(getActivity())) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -65,6 +72,7 @@ public class MinePageFragment extends Fragment {
         startActivityForResult(intent, PICK_AVATAR);
     }
 
+    @OnClick(R.id.toggle_login)
     void toggleLogin() {
         if (AppContext.isLogin(getActivity())) {
             AppContext.setUser(getActivity(), null);

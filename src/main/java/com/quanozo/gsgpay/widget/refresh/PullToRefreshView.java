@@ -10,14 +10,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
- * 下拉刷新 / 上拉加载更多。包裹一个 AdapterView（如 ListView）或 ScrollView：
- * 内容在顶部时手指下拉超过阈值并松开 → onHeaderRefresh，直到 onHeaderRefreshComplete；
- * 内容在底部（最后一项完全可见或列表为空）且 isMore 时上拉超过阈值并松开 → onFooterRefresh，直到 onFooterRefreshComplete。
- * 头部和尾部是代码创建的 TextView，平时隐藏。
+ * 包裹一个 ListView 的下拉刷新 / 上拉加载更多
  */
 public class PullToRefreshView extends LinearLayout {
 
@@ -78,77 +74,38 @@ public class PullToRefreshView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        addFooterIfNeeded();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        addFooterIfNeeded();
-    }
-
-    private void addFooterIfNeeded() {
-        if (mFooterView.getParent() != null) {
-            return;
-        }
         // 内容占满头尾之外的空间，这样尾部显示时不会被挤出屏幕
-        View content = getContentView();
-        if (content != null && content.getLayoutParams() instanceof LayoutParams) {
-            LayoutParams lp = (LayoutParams) content.getLayoutParams();
-            lp.height = 0;
-            lp.weight = 1;
-            content.setLayoutParams(lp);
-        }
+        LayoutParams lp = (LayoutParams) getContentView().getLayoutParams();
+        lp.height = 0;
+        lp.weight = 1;
         addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
-     * 被包裹的第一个 AdapterView 或 ScrollView
+     * 被包裹的列表（头部之后的第一个子 View）
      */
-    private View getContentView() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof AdapterView || child instanceof ScrollView) {
-                return child;
-            }
-        }
-        return null;
+    private AdapterView<?> getContentView() {
+        return (AdapterView<?>) getChildAt(1);
     }
 
     private boolean isContentAtTop() {
-        View content = getContentView();
-        if (content instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) content;
-            if (list.getCount() == 0 || list.getChildCount() == 0) {
-                return true;
-            }
-            return list.getFirstVisiblePosition() == 0
-                    && list.getChildAt(0).getTop() >= list.getPaddingTop();
+        AdapterView<?> list = getContentView();
+        if (list.getCount() == 0 || list.getChildCount() == 0) {
+            return true;
         }
-        if (content instanceof ScrollView) {
-            return content.getScrollY() <= 0;
-        }
-        return true;
+        return list.getFirstVisiblePosition() == 0
+                && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }
 
     private boolean isContentAtBottom() {
-        View content = getContentView();
-        if (content instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) content;
-            int count = list.getCount();
-            if (count == 0 || list.getChildCount() == 0) {
-                return true;
-            }
-            View last = list.getChildAt(list.getChildCount() - 1);
-            return list.getLastVisiblePosition() == count - 1
-                    && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
+        AdapterView<?> list = getContentView();
+        int count = list.getCount();
+        if (count == 0 || list.getChildCount() == 0) {
+            return true;
         }
-        if (content instanceof ScrollView) {
-            ScrollView scrollView = (ScrollView) content;
-            View child = scrollView.getChildCount() > 0 ? scrollView.getChildAt(0) : null;
-            return child == null || child.getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight();
-        }
-        return true;
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return list.getLastVisiblePosition() == count - 1
+                && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
     }
 
     /**

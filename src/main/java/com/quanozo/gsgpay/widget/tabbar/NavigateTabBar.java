@@ -1,7 +1,6 @@
 package com.quanozo.gsgpay.widget.tabbar;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,10 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 底部导航栏：每个 tab 由图标（IconTextView）和标题组成。
- * 页面 tab 在 R.id.main_container 中一次只显示一个 Fragment（首次 add，之后 hide/show，按标题作 tag 复用）；
- * 动作 tab 只执行点击监听，不改变选中项。
- * 初始选中（恢复的下标或 0）在第一次 addTab 后 post 到主线程执行，此时所有 tab 和监听都已设置好。
+ * 底部导航栏：页面 tab 在 R.id.main_container 中切换 Fragment，动作 tab 只执行点击监听
  */
 public class NavigateTabBar extends LinearLayout {
 
@@ -80,7 +76,6 @@ public class NavigateTabBar extends LinearLayout {
         Context context = getContext();
         ViewHolder holder = new ViewHolder();
         holder.tabIndex = mViewHolderList.size();
-        holder.pageParam = tabParam;
         holder.tag = tabParam.title;
 
         LinearLayout tabView = new LinearLayout(context);
@@ -165,14 +160,8 @@ public class NavigateTabBar extends LinearLayout {
     }
 
     private void showFragment(ViewHolder holder) {
-        FragmentActivity activity = findActivity(getContext());
-        if (activity == null) {
-            return;
-        }
+        FragmentActivity activity = (FragmentActivity) getContext();
         FragmentManager fm = activity.getSupportFragmentManager();
-        if (fm.isDestroyed()) {
-            return;
-        }
         FragmentTransaction ft = fm.beginTransaction();
         for (ViewHolder h : mViewHolderList) {
             if (h == holder || h.fragmentClass == null) {
@@ -191,16 +180,6 @@ public class NavigateTabBar extends LinearLayout {
             ft.show(fragment);
         }
         ft.commitNowAllowingStateLoss();
-    }
-
-    private static FragmentActivity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof FragmentActivity) {
-                return (FragmentActivity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     private int dp2px(float dp) {
@@ -232,17 +211,11 @@ public class NavigateTabBar extends LinearLayout {
     }
 
     /**
-     * 可在添加 tab 之前调用：记住下标，初始选中时使用
+     * 在添加 tab 之前调用：记住下标，初始选中时使用
      */
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            return;
-        }
-        int index = savedInstanceState.getInt(KEY_CURRENT_TAB, mCurrentSelectedTab);
-        if (mSelectedOnce) {
-            selectTab(getTab(index));
-        } else {
-            mCurrentSelectedTab = index;
+        if (savedInstanceState != null) {
+            mCurrentSelectedTab = savedInstanceState.getInt(KEY_CURRENT_TAB, mCurrentSelectedTab);
         }
     }
 
@@ -253,7 +226,6 @@ public class NavigateTabBar extends LinearLayout {
     public static class ViewHolder {
         public int tabIndex;
         public String tag;
-        public TabParam pageParam;
         public View tabView;
         public IconTextView tabIcon;
         public TextView tabTitle;

@@ -11,65 +11,37 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 网页与原生之间的简单桥：
- * 页面调用 window.GSBridge.send(JSON.stringify({data: ..., callbackId: "..."}))，
- * 原生在主线程把 data 交给 WVJBHandler；若带了 callbackId，响应时执行
- * window.GSBridgeCallback(callbackId, response)（由页面自己定义该函数）。
+ * 网页经 window.GSBridge.send 发来的消息交给 WVJBHandler，回复由 window.GSBridgeCallback 收到
  */
 public class JsBridgeClient extends WebViewClient {
 
-    public static final String BRIDGE_NAME = "GSBridge";
-    public static final String CALLBACK_FUNCTION = "GSBridgeCallback";
-
     protected WebView mWebView;
     protected WVJBHandler mMessageHandler;
-    protected Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public JsBridgeClient(WebView webView, WVJBHandler messageHandler, Context context) {
         mWebView = webView;
         mMessageHandler = messageHandler;
-        mContext = context;
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JsBridgeInterface(this), BRIDGE_NAME);
+        webView.addJavascriptInterface(new JsBridgeInterface(this), "GSBridge");
     }
 
     /**
-     * 在主线程处理页面发来的消息
+     * 在主线程把页面发来的消息交给 handler；带 callbackId 时回复给页面
      */
     void dispatchMessage(final Object data, final String callbackId) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mMessageHandler == null) {
-                    return;
-                }
-                WVJBResponseCallback callback = new WVJBResponseCallback() {
+                mMessageHandler.request(data, new WVJBResponseCallback() {
                     @Override
                     public void callback(Object responseData) {
-                        if (callbackId != null) {
-                            sendResponse(callbackId, responseData);
-                        }
+                        mWebView.loadUrl("javascript:window.GSBridgeCallback(" + JSON.toJSONString(callbackId)
+                                + "," + JSON.toJSONString(responseData) + ");");
                     }
-                };
-                mMessageHandler.request(data, callback);
+                });
             }
         });
-    }
-
-    private void sendResponse(String callbackId, Object responseData) {
-        final String js = "javascript:window." + CALLBACK_FUNCTION + "&&window." + CALLBACK_FUNCTION + "("
-                + JSON.toJSONString(callbackId) + "," + JSON.toJSONString(responseData) + ");";
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mWebView.loadUrl(js);
-        } else {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mWebView.loadUrl(js);
-                }
-            });
-        }
     }
 
     public interface WVJBHandler {
@@ -92,20 +64,8 @@ public class JsBridgeClient extends WebViewClient {
 
         @JavascriptInterface
         public void send(String json) {
-            Object data;
-            String callbackId = null;
-            try {
-                JSONObject message = JSON.parseObject(json);
-                if (message == null) {
-                    return;
-                }
-                data = message.get("data");
-                callbackId = message.getString("callbackId");
-            } catch (Exception e) {
-                // 不是 JSON 对象时把原字符串作为 data
-                data = json;
-            }
-            mClient.dispatchMessage(data, callbackId);
+            JSONObject message = JSON.parseObject(json);
+            mClient.dispatchMessage(message.get("data"), message.getString("callbackId"));
         }
     }
 }

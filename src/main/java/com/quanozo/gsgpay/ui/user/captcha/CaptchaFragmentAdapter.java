@@ -2,28 +2,17 @@ package com.quanozo.gsgpay.ui.user.captcha;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.quanozo.gsgpay.ui.user.view.LoginFragmentAdapter;
 
 import java.util.List;
 
 /**
  * 验证码流程的分页适配器，页面按列表顺序排列
  */
-public class CaptchaFragmentAdapter extends FragmentPagerAdapter {
-    private List<Fragment> mListFragment;
+public class CaptchaFragmentAdapter extends LoginFragmentAdapter {
 
     public CaptchaFragmentAdapter(FragmentManager fm, List<Fragment> listFragment) {
-        super(fm);
-        this.mListFragment = listFragment;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mListFragment.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mListFragment.size();
+        super(fm, listFragment);
     }
 }

@@ -86,8 +86,12 @@ public class MessageListAdapter extends ArrayAdapter<MessageListInfo> {
         holder.messageTime.setText(DateUtils.getFormatTime(Long.parseLong(model.getCreateDate())));
         holder.messageTarget.setText(model.getContent());
         // The amount is in cents, signed like the bill list: spending is negative.
-        Long amount = model.getExtras() == null ? null : model.getExtras().getAmount();
-        holder.messageMoney.setText(amount == null ? "" : amount < 0 ? String.valueOf(amount / 100.0) : "+" + amount / 100.0);
+        double amount = model.getExtras().getAmount() / 100.0;
+        if (amount < 0) {
+            holder.messageMoney.setText(amount + "");
+        } else {
+            holder.messageMoney.setText("+" + amount);
+        }
         return convertView;
     }
 

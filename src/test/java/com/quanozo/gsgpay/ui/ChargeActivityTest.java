@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.quanozo.gsgpay.AppTest;
 import com.quanozo.gsgpay.R;
-import com.quanozo.gsgpay.data.PayEventType;
 import com.quanozo.gsgpay.data.UserInfo;
 import com.quanozo.gsgpay.utils.AppContext;
+import com.quanozo.gsgpay.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,18 +131,33 @@ public class ChargeActivityTest extends AppTest {
         assertEquals(getString(R.string.pay_success), latestMessage());
     }
 
+    /** WeChat hands its pay result to wxapi.WXPayEntryActivity: the SDK's own message, checksum included. */
+    private void wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = charge.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.launchMode = 0; // a plain startActivity, not through a PendingIntent
+        assertTrue(MMessageActV2.send(charge, args));
+        Intent intent = shadowOf(charge).getNextStartedActivity();
+        intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        start(WXPayEntryActivity.class, intent);
+    }
+
     @Test
     public void wechatNotInstalledToastsAndResultsAreShown() throws Exception {
         charge.findViewById(R.id.wxpay).performClick();
         assertEquals(getString(R.string.weixin_pay_error), ShadowToast.getTextOfLatestToast());
 
-        // what wxapi.WXPayEntryActivity posts when WeChat hands back its result
-        EventBus.getDefault().post(new PayEventType(-1));
+        wechatAnswers(-1);
         assertEquals(getString(R.string.pay_failure), latestMessage());
-        EventBus.getDefault().post(new PayEventType(-2));
+        wechatAnswers(-2);
         assertEquals(getString(R.string.pay_cancel), latestMessage());
         staleMoney();
-        EventBus.getDefault().post(new PayEventType(0));
+        wechatAnswers(0);
         assertEquals(getString(R.string.pay_success), latestMessage());
         waitFor(() -> storedMoney() == 10000);
     }

@@ -64,6 +64,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("未登录", tabTitle(activity, 1));
         assertEquals("购物车", tabTitle(activity, 2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_login_avatar).getVisibility());
+        assertEquals(R.drawable.avatar,
+                shadowOf(activity.findViewById(R.id.no_login_avatar).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, activity.findViewById(R.id.tab_avatar).getVisibility());
         assertEquals("未登录", text(activity, R.id.home_money));
     }

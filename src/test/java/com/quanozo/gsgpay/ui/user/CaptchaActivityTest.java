@@ -81,6 +81,7 @@ public class CaptchaActivityTest extends AppTest {
         assertEquals("已向手机 137****7000 发送验证码", view(activity, R.id.captcha_tip).getText().toString());
         PasswdActivity page = passwdPage(activity, "13700137000");
         assertEquals("设置登录密码", view(page, R.id.mTitle).getText().toString());
+        assertNull(page.findViewById(R.id.back)); // the page has no back control of its own
         assertEquals(MainActivity.class.getName(), setPassword(page, "112233"));
         assertEquals("13700137000", AppContext.getUser(page).getUserPhone());
     }

@@ -41,6 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,7 @@ public class CommonActivityTest extends AppTest {
         assertEquals(format("yyyy-MM-dd", 1709859600000L), text(gift, R.id.tv_message_time));
         assertEquals("现在可以在“充值”页面使用礼品卡卡密充值到钱包余额。", text(gift, R.id.tv_message_describe));
         assertEquals(View.VISIBLE, vis(gift, R.id.iv_message_cover));
+        assertNotNull(gift.findViewById(R.id.iv_message_cover).getBackground()); // placeholder until it loads
         waitFor(() -> covers.contains("https://example.com/notice/giftcard.png"));
         assertEquals(View.VISIBLE, vis(gift, R.id.iv_message_next));
         gift.findViewById(R.id.ll_message_details).performClick();

@@ -249,7 +249,8 @@ public class WalletServer {
                 return tempToken(p);
             case "/user/m/reg":
             case "/user/m/forgetPwd":
-                return setLoginPassword(p, path.endsWith("/reg"));
+            case "/pay/m/setPayPwd":
+                return setPassword(p, path);
             case "/user/m/forgetPhone":
                 return forgetApply(p);
             case "/union/company/list/keyword":
@@ -277,8 +278,6 @@ public class WalletServer {
                 return pwdCheck(p);
             case "/pay/m/payOrder":
                 return payOrder(p);
-            case "/pay/m/setPayPwd":
-                return setPayPassword(p);
             case "/user/m/updateUserHeadBase64":
                 return updateAvatar(p);
             default:
@@ -322,8 +321,9 @@ public class WalletServer {
         return ok(token);
     }
 
-    /** REGISTER (create the user) or FORGET_PASSWD (set a new login password). */
-    private JSONObject setLoginPassword(Map<String, String> p, boolean register) {
+    /** With a temporary token for the phone: REGISTER (create the user), FORGET_PASSWD or SET_PAY_PASSWD. */
+    private JSONObject setPassword(Map<String, String> p, String path) {
+        boolean register = path.endsWith("/reg");
         String phone = p.get("userPhone");
         String token = p.get("tocken");
         if (isEmpty(phone) || token == null || !phone.equals(tempTokens.get(token))) {
@@ -350,26 +350,14 @@ public class WalletServer {
             user.put("isIdentityVerify", 0);
             users.add(user);
         }
+        tempTokens.remove(token);
+        if (path.endsWith("/setPayPwd")) {
+            user.put("payPwd", p.get("pwd"));
+            user.put("payPwdStatus", 1);
+            return reply(0, "支付密码已设置", null);
+        }
         user.put("loginPwd", p.get("pwd"));
-        tempTokens.remove(token);
         return reply(0, register ? "注册成功" : "密码已重置", null);
-    }
-
-    /** SET_PAY_PASSWD: a temporary token for the phone sets that user's pay password. */
-    private JSONObject setPayPassword(Map<String, String> p) {
-        String phone = p.get("userPhone");
-        String token = p.get("tocken");
-        JSONObject user = find(users, "userPhone", phone);
-        if (user == null || token == null || !phone.equals(tempTokens.get(token))) {
-            return fail(100008, "验证已失效，请重新获取验证码");
-        }
-        if (isEmpty(p.get("pwd"))) {
-            return fail(100006, "请设置密码");
-        }
-        user.put("payPwd", p.get("pwd"));
-        user.put("payPwdStatus", 1);
-        tempTokens.remove(token);
-        return reply(0, "支付密码已设置", null);
     }
 
     private JSONObject forgetApply(Map<String, String> p) {

@@ -20,10 +20,7 @@ public class ACProgressFlower extends Dialog {
     private ACProgressFlower(Builder b) {
         super(b.context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         float density = b.context.getResources().getDisplayMetrics().density;
         int pad = (int) (20 * density);
@@ -56,7 +53,6 @@ public class ACProgressFlower extends Dialog {
 
     public static class Builder {
         private final Context context;
-        private int direction;
         private int themeColor = Color.WHITE;
         private int fadeColor = Color.DKGRAY;
         private String text;
@@ -67,7 +63,6 @@ public class ACProgressFlower extends Dialog {
 
         /** Spin direction; kept for the call's sake, the system spinner has one direction. */
         public Builder direction(int direction) {
-            this.direction = direction;
             return this;
         }
 

@@ -15,21 +15,13 @@ public class PayTask {
     }
 
     /**
-     * Returns the keys resultStatus, result and memo. By default resultStatus is "6001"
-     * (user cancelled).
+     * Returns the keys resultStatus and result. By default resultStatus is "6001" (user cancelled).
      */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         String status = testStatus;
         Map<String, String> answer = new HashMap<>();
-        if (status == null) {
-            answer.put("resultStatus", "6001");
-            answer.put("result", "");
-            answer.put("memo", "用户取消");
-        } else {
-            answer.put("resultStatus", status);
-            answer.put("result", "");
-            answer.put("memo", "");
-        }
+        answer.put("resultStatus", status == null ? "6001" : status);
+        answer.put("result", "");
         return answer;
     }
 

@@ -10,8 +10,6 @@ import okhttp3.RequestBody;
 
 public class PostStringBuilder {
 
-    private static final MediaType TEXT_PLAIN = MediaType.parse("text/plain;charset=utf-8");
-
     private String url;
     private MediaType mediaType;
     private String content;
@@ -32,8 +30,7 @@ public class PostStringBuilder {
     }
 
     public RequestCall build() {
-        RequestBody body = RequestBody.create(mediaType == null ? TEXT_PLAIN : mediaType,
-                content == null ? "" : content);
+        RequestBody body = RequestBody.create(mediaType, content);
         return new RequestCall(new Request.Builder().url(url).post(body).build());
     }
 }

@@ -14,13 +14,12 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class RequestCall {
 
     private static final int ID = 0;
-    private static OkHttpClient client;
-    private static Handler mainHandler;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Request request;
 
@@ -28,82 +27,56 @@ public class RequestCall {
         this.request = request;
     }
 
-    private static synchronized OkHttpClient client() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
-        return client;
-    }
-
-    private static synchronized Handler mainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
-    }
-
     /**
      * Sends the request asynchronously. On the main thread the callback gets onBefore, then
      * onResponse (2xx reply) or onError (anything else), then onAfter.
      */
     public void execute(final StringCallback callback) {
-        final Call call = client().newCall(request);
-        final Handler handler = mainHandler();
-        Runnable before = new Runnable() {
-            @Override
-            public void run() {
-                callback.onBefore(request, ID);
-            }
-        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            before.run();
+            callback.onBefore(request, ID);
         } else {
             // Posted before the call is enqueued, so it runs ahead of the outcome.
-            handler.post(before);
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onBefore(request, ID);
+                }
+            });
         }
-
-        call.enqueue(new Callback() {
+        CLIENT.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call c, IOException e) {
-                deliverError(handler, callback, c, e);
+            public void onFailure(Call call, IOException e) {
+                deliver(callback, call, null, e);
             }
 
             @Override
-            public void onResponse(Call c, Response response) {
-                final String text;
+            public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " " + response.message());
                     }
-                    ResponseBody body = response.body();
-                    text = body == null ? "" : body.string();
-                } catch (Exception e) {
-                    deliverError(handler, callback, c, e);
-                    return;
+                    deliver(callback, call, response.body().string(), null);
+                } catch (IOException e) {
+                    deliver(callback, call, null, e);
                 } finally {
                     response.close();
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            callback.onResponse(text, ID);
-                        } finally {
-                            callback.onAfter(ID);
-                        }
-                    }
-                });
             }
         });
     }
 
-    private static void deliverError(Handler handler, final StringCallback callback,
-            final Call call, final Exception e) {
-        handler.post(new Runnable() {
+    /** On the main thread: onResponse with the text, or onError with the failure; then onAfter. */
+    private static void deliver(final StringCallback callback, final Call call, final String text,
+            final IOException failure) {
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.onError(call, e, ID);
+                    if (failure == null) {
+                        callback.onResponse(text, ID);
+                    } else {
+                        callback.onError(call, failure, ID);
+                    }
                 } finally {
                     callback.onAfter(ID);
                 }

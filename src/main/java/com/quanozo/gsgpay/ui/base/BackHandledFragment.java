@@ -1,10 +1,6 @@
 package com.quanozo.gsgpay.ui.base;
 
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-
-import com.quanozo.gsgpay.R;
 
 /**
  * 能处理返回键的 Fragment：显示给用户时把自己设为宿主页面的当前 Fragment
@@ -39,12 +35,6 @@ public abstract class BackHandledFragment extends Fragment {
     }
 
     public void showMessageDialog(String msgInfo) {
-        new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.kindly_reminder)).setMessage(msgInfo)
-                .setPositiveButton(getString(R.string.i_know), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                    }
-                }).show();
+        ((BaseActivity) getActivity()).showMessageDialog(msgInfo);
     }
 }

@@ -118,31 +118,14 @@ public class NavigateTabBar extends LinearLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mSelectedOnce) {
-                    return;
-                }
-                ViewHolder holder = getTab(mCurrentSelectedTab);
-                if (holder == null || holder.fragmentClass == null) {
-                    holder = getTab(0);
-                }
-                if (holder != null && holder.fragmentClass != null) {
-                    selectTab(holder);
+                if (!mSelectedOnce) {
+                    selectTab(mViewHolderList.get(mCurrentSelectedTab));
                 }
             }
         });
     }
 
-    private ViewHolder getTab(int index) {
-        if (index < 0 || index >= mViewHolderList.size()) {
-            return null;
-        }
-        return mViewHolderList.get(index);
-    }
-
     private void selectTab(ViewHolder holder) {
-        if (holder == null || holder.fragmentClass == null) {
-            return;
-        }
         if (mSelectedOnce && holder.tabIndex == mCurrentSelectedTab) {
             return;
         }
@@ -194,10 +177,7 @@ public class NavigateTabBar extends LinearLayout {
      * 修改 tab 显示的标题（Fragment 的 tag 不变）
      */
     public void setTabText(int index, String text) {
-        ViewHolder holder = getTab(index);
-        if (holder != null) {
-            holder.tabTitle.setText(text);
-        }
+        mViewHolderList.get(index).tabTitle.setText(text);
     }
 
     public int getCurrentSelectedTab() {
@@ -205,9 +185,7 @@ public class NavigateTabBar extends LinearLayout {
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        if (outState != null) {
-            outState.putInt(KEY_CURRENT_TAB, mCurrentSelectedTab);
-        }
+        outState.putInt(KEY_CURRENT_TAB, mCurrentSelectedTab);
     }
 
     /**

@@ -33,8 +33,7 @@ public class CaptchaActivityTest extends AppTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     /** Opens the captcha activity from the login link, sends the phone and shows the code page. */

@@ -41,8 +41,7 @@ public class ForgetAccountActivityTest extends AppTest {
 
     /** Clicks and lets the debounced click listeners re-arm. */
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     private String passTip() {

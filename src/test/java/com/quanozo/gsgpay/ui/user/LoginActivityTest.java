@@ -1,7 +1,6 @@
 package com.quanozo.gsgpay.ui.user;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -38,8 +37,7 @@ public class LoginActivityTest extends AppTest {
 
     /** A tap, then the main looper runs (ButterKnife re-arms its click debouncing there). */
     private void click(int id) {
-        view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(view(id));
     }
 
     private void enterPhone(String phone) throws Exception {

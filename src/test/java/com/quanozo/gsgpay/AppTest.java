@@ -13,8 +13,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -35,9 +39,31 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = WalletServer.start(0);
+        pointAt(server.url());
+    }
+
+    private static void pointAt(String url) throws Exception {
         Field host = HttpHelper.class.getDeclaredField("SERVICE_HOST");
         host.setAccessible(true);
-        host.set(null, server.url());
+        host.set(null, url);
+    }
+
+    /**
+     * Starts a screen's request on a server that holds it, leaves the screen, then drops the
+     * request: the failure must reach the gone screen without a crash.
+     */
+    protected void leaveWhilePending(Callable<ActivityController<?>> start) throws Exception {
+        try (ServerSocket holding = new ServerSocket(0)) {
+            holding.setSoTimeout(10000);
+            pointAt("http://127.0.0.1:" + holding.getLocalPort());
+            ActivityController<?> screen = start.call();
+            Socket request = holding.accept();
+            screen.pause().stop().destroy();
+            request.close();
+        }
+        // onAfter closes the request's loading dialog
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pointAt(server.url());
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.quanozo.gsgpay.ui;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class WebActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > 11) {
             mWebView.getSettings().setDisplayZoomControls(false);
         }
-        if (Build.VERSION.SDK_INT >= 19) mWebView.setWebContentsDebuggingEnabled(true);
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) mWebView.setWebContentsDebuggingEnabled(true);
         if (Build.VERSION.SDK_INT >= 19) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
@@ -171,6 +172,10 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // A failed image or script leaves the page itself working.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (loadingDialog != null) {
                 loadingDialog.cancel();
             }

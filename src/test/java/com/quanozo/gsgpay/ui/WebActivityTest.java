@@ -93,14 +93,10 @@ public class WebActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void aLoadErrorShowsTheErrorViewAndATapReloads() {
-        ShadowWebView web = open(MALL);
-        View err = activity.findViewById(R.id.loading_err);
-        assertEquals(View.GONE, err.getVisibility());
+    private void loadError(ShadowWebView web, String url, boolean mainFrame) {
         web.getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(MALL); }
-            public boolean isForMainFrame() { return true; }
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -109,6 +105,16 @@ public class WebActivityTest extends AppTest {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
+    }
+
+    @Test
+    public void aLoadErrorShowsTheErrorViewAndATapReloads() {
+        ShadowWebView web = open(MALL);
+        View err = activity.findViewById(R.id.loading_err);
+        assertEquals(View.GONE, err.getVisibility());
+        loadError(web, "http://cdn.example/logo.png", false); // only an image: the page works
+        assertEquals(View.GONE, err.getVisibility());
+        loadError(web, MALL, true);
         assertEquals(View.VISIBLE, err.getVisibility());
 
         err.performClick();

@@ -98,6 +98,7 @@ public class PayDialogTest extends AppTest {
 
         pay.performClick();
         waitFor(() -> dialog.findViewById(R.id.ll_pay_success).getVisibility() == View.VISIBLE);
+        assertFalse(pay.isEnabled()); // no second payment once the password is accepted
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_pay_pwd).getVisibility());
         assertEquals("[refresh]", posted.toString());
         assertTrue(results.isEmpty());

@@ -126,11 +126,13 @@ public class MinePageFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 JSONObject result = JSON.parseObject(response);
                 if (result.getIntValue("code") == 0) {
                     user.setUserHeadUrl(result.getString("data"));

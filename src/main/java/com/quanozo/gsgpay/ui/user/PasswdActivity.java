@@ -89,7 +89,9 @@ public class PasswdActivity extends BaseActivity {
         // Only the full-length entry is kept, so firstPwd stays null until the first grid is
         // filled.
         firstPass.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
+            // An edit here empties the second grid, which disables submit until it matches again.
             public void onChanged(String psw) {
+                secondPass.clearPassword();
             }
 
             @Override
@@ -128,7 +130,7 @@ public class PasswdActivity extends BaseActivity {
 
 
     /**
-     * For "setPass" uri stays empty, so the post goes to an empty address.
+     * "setPass" sets the login password with the SMS token, as a reset does.
      */
     @OnClick(R.id.submit)
     void submit() {
@@ -138,6 +140,7 @@ public class PasswdActivity extends BaseActivity {
                 uri = HttpHelper.API.REGISTER.getApi();
                 break;
             case "forget":
+            case "setPass":
                 uri = HttpHelper.API.FORGET_PASSWD.getApi();
                 break;
             case "setPayPass":
@@ -187,9 +190,9 @@ public class PasswdActivity extends BaseActivity {
                             @Override
                             public void onBefore(Request request, int id) {
                                 super.onBefore(request, id);
-                                // Opens a second dialog while the outer one is still showing; the
-                                // outer onAfter then cancels this newer one through the shared
-                                // field.
+                                // Closes the outer dialog before opening its own; the outer
+                                // onAfter then cancels this newer one through the shared field.
+                                mDialog.cancel();
                                 mDialog = new LoadingDialog(PasswdActivity.this);
                                 mDialog.show();
                             }

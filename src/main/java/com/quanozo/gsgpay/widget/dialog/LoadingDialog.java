@@ -6,13 +6,12 @@ import android.graphics.Color;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 /**
- * Wraps one ACProgressFlower spinner; every instance writes the same static field, so creating a
- * second LoadingDialog replaces the dialog the first one shows and cancels.
+ * Wraps one ACProgressFlower spinner.
  */
 public class LoadingDialog {
 
     private Context context;
-    public static ACProgressFlower mloading;
+    private ACProgressFlower mloading;
 
     public LoadingDialog(Context context) {
         this.context = context;

@@ -176,6 +176,7 @@ public class PayDialog extends Dialog {
                     btn_pay.setText(context.getString(R.string.re_submit));
                     break;
                 case 2:
+                    setPayEnable(true);
                     tv_pay_state.setText(message);
                     tv_pay_state.setTextColor(Color.rgb(255, 0, 0));
                     btn_pay.setText(context.getString(R.string.re_submit));
@@ -287,7 +288,8 @@ public class PayDialog extends Dialog {
                 String message = jsonObject.getString("message");
                 if (code == 0) {
                     payToken = jsonObject.getString("data");
-                    // 支付密码正确，调用支付接口
+                    // 支付密码正确，调用支付接口; paying stays disabled while the order runs
+                    setPayEnable(false);
                     payOrder();
                 } else if (code == 301007) {
                     // 密码不正确，给客户提示
@@ -350,6 +352,7 @@ public class PayDialog extends Dialog {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                setPayEnable(true);
                 showMessageDialog(context.getString(R.string.network_error));
             }
 

@@ -36,11 +36,15 @@ public class CaptchaActivityTest extends AppTest {
         click(activity.findViewById(id));
     }
 
-    /** Opens the captcha activity from the login link, sends the phone and shows the code page. */
+    /** Opens the captcha activity from the login link, then as codePage. */
     private CaptchaActivity codePageFor(int link, String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, link);
-        Intent intent = shadowOf(login).getNextStartedActivity();
+        return codePage(shadowOf(login).getNextStartedActivity(), phone);
+    }
+
+    /** Opens the captcha activity, sends the phone and shows the code page. */
+    private CaptchaActivity codePage(Intent intent, String phone) throws Exception {
         CaptchaActivity activity = Robolectric.buildActivity(CaptchaActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.id_viewpager);
         view(activity, R.id.phone_input).setText(phone);
@@ -93,6 +97,13 @@ public class CaptchaActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), setPassword(page, "778899"));
         assertEquals("10002", AppContext.getUser(page).getUserId());
         assertEquals("10002", loginAs("13900139000", "778899").getUserId());
+
+        // setting the login password takes the same request
+        Intent setPass = new Intent(page, CaptchaActivity.class).putExtra("type", "setPass");
+        page = passwdPage(codePage(setPass, "13900139000"), "13900139000");
+        assertEquals("设置登录密码", view(page, R.id.mTitle).getText().toString());
+        assertEquals(MainActivity.class.getName(), setPassword(page, "445566"));
+        assertEquals("10002", loginAs("13900139000", "445566").getUserId());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.quanozo.gsgpay.AppTest;
 import com.quanozo.gsgpay.R;
+import com.quanozo.gsgpay.data.UserInfo;
 import com.quanozo.gsgpay.net.HttpHelper;
 import com.quanozo.gsgpay.ui.WebActivity;
 
@@ -51,13 +52,16 @@ public class CommonActivityTest extends AppTest {
     private static CommonActivity open(Intent intent) {
         return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
     }
-    private static CommonActivity open(String title, String actionType, String... extras) {
+    private static Intent intent(String title, String actionType, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
                 .putExtra("title", title).putExtra("actionType", actionType);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return open(intent);
+        return intent;
+    }
+    private static CommonActivity open(String title, String actionType, String... extras) {
+        return open(intent(title, actionType, extras));
     }
 
     /** A finger drag on the pull-to-refresh view, as the touch system delivers it. */
@@ -261,9 +265,14 @@ public class CommonActivityTest extends AppTest {
 
     @Test
     public void noMessagesAndNetworkErrors() throws Exception {
-        loginAs("13900139000", "654321"); // has no messages
+        UserInfo user = loginAs("13900139000", "654321"); // has no messages
         CommonActivity none = open("消息", "messageType");
         waitFor(() -> vis(none, R.id.ll_common_empty) == View.VISIBLE);
+        // a gift card charge brings a wallet message, and a pull shows it
+        post(HttpHelper.API.CHARGE_GIFT_CARD, "userId", user.getUserId(), "tocken", user.getTocken(), "cardPwd", "888800001");
+        pull(none, true);
+        waitFor(() -> count(none) == 1);
+        assertEquals(View.GONE, vis(none, R.id.ll_common_empty));
 
         loginAs("13800138000", "123456");
         CommonActivity types = open("消息", "messageType");
@@ -280,6 +289,10 @@ public class CommonActivityTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         assertNetworkErrorDialog();
         assertEquals(0, count(list));
+
+        // leaving either page while it loads
+        leaveWhilePending(() -> Robolectric.buildActivity(CommonActivity.class, intent("消息", "messageType")).setup());
+        leaveWhilePending(() -> Robolectric.buildActivity(CommonActivity.class, intent("NOTICE", "messageList")).setup());
     }
 
     private static void assertNetworkErrorDialog() {

@@ -14,6 +14,7 @@ import com.quanozo.gsgpay.ui.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -23,14 +24,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ForgetAccountActivityTest extends AppTest {
+    private ActivityController<ForgetAccountActivity> screen;
     private ForgetAccountActivity activity;
     private ViewPager pager;
     private ListView list;
 
     @Before
     public void open() {
-        activity = Robolectric.buildActivity(ForgetAccountActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
+        screen = Robolectric.buildActivity(ForgetAccountActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        activity = screen.get();
         pager = (ViewPager) activity.findViewById(R.id.id_viewpager);
         list = (ListView) activity.findViewById(R.id.listView);
     }
@@ -82,6 +84,16 @@ public class ForgetAccountActivityTest extends AppTest {
         assertEquals(1, server.forgetApplies().size());
         assertEquals("13700137000", server.forgetApplies().getJSONObject(0).getString("userPhone"));
         assertEquals("已收到您的请求，我们会尽快处理", passTip());
+
+        open(); // a new page, left while the request is sent
+        click(R.id.work_apply);
+        type(R.id.username_input, "张三");
+        type(R.id.idcard_input, "110101199003071234");
+        type(R.id.contact_input, "13700137000");
+        leaveWhilePending(() -> {
+            click(R.id.confirm_apply);
+            return screen;
+        });
     }
 
     @Test
@@ -105,6 +117,12 @@ public class ForgetAccountActivityTest extends AppTest {
         click(R.id.cancel_applay);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        type(R.id.search_input, "星河"); // leaving while the search runs
+        leaveWhilePending(() -> {
+            click(R.id.search);
+            return screen;
+        });
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.quanozo.gsgpay.utils.AppContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +61,13 @@ public class LoginActivityTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10001", AppContext.getUser(activity).getUserId());
+
+        // leaving while the number is checked
+        leaveWhilePending(() -> {
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            ((TextView) login.get().findViewById(R.id.phone_input)).setText("13800138000");
+            return login;
+        });
     }
 
     @Test

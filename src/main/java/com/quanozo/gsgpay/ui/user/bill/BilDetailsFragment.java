@@ -93,8 +93,7 @@ public class BilDetailsFragment extends BackHandledFragment {
             @Override
             public void onResponse(String response, int id) {
                 JSONObject json = (JSONObject) JSON.parse(response);
-                // Only code 0 is handled; any other code leaves both the detail layout and the
-                // empty view as they were.
+                // Any other code than 0 shows the empty view, as a failure does.
                 if (json.getIntValue("code") == 0) {
                     String data = json.getString("data");
                     BillInfo billInfo = JSON.parseObject(data,BillInfo.class);
@@ -118,6 +117,9 @@ public class BilDetailsFragment extends BackHandledFragment {
                         billLayout.setVisibility(View.GONE);
                         billDetailEmpty.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    billLayout.setVisibility(View.GONE);
+                    billDetailEmpty.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -147,6 +147,7 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 JSONObject jsonObject = (JSONObject) JSON.parse(response);
                 if (jsonObject.getIntValue("code") == 0) {
                     // A literal "[]" means this page is empty. The view switches to the empty
@@ -176,6 +177,7 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
                             // adapter 20.
                             if (allItems.size() > 0) {
                                 adapter.setData(allItems);
+                                billListEmpty.setVisibility(View.GONE);
                             } else {
                                 adapter.setData(null);
                                 billListEmpty.setVisibility(View.VISIBLE);
@@ -213,6 +215,8 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
 
         // This must exist before billList runs, because onResponse calls allItems.size().
         allItems = new ArrayList<>();
+        // A new view starts again from the first page.
+        pageIndex = 1;
 
         userInfo = AppContext.getUser(getActivity());
 

@@ -163,11 +163,13 @@ public class CaptchaCodeFragment extends BackHandledFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 JSONObject jsonObject = JSON.parseObject(response);
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
@@ -217,11 +219,13 @@ public class CaptchaCodeFragment extends BackHandledFragment {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (getActivity() == null) return;
                     JSONObject jsonObject = JSON.parseObject(response);
                     int code = jsonObject.getIntValue("code");
                     if (code == 0) {
@@ -280,7 +284,7 @@ public class CaptchaCodeFragment extends BackHandledFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears only the flag; a queued tick can still arrive after destruction.
+        handler.removeMessages(1);
         hasTask = false;
     }
 

@@ -102,11 +102,13 @@ public class CaptchaPhoneFragment extends BackHandledFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 // The response is taken to be a JSON object holding an integer "code", where 0
                 // means success; any other value shows the server's "message".
                 JSONObject jsonObject = JSON.parseObject(response);

@@ -152,11 +152,13 @@ public class FaInfoFragment extends BackHandledFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 JSONObject jsonObject = JSON.parseObject(response);
                 int code = jsonObject.getIntValue("code");
                 // Code 0 means success: go to page 2 and notify the finished page with

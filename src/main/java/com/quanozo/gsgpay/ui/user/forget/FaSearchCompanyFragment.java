@@ -97,11 +97,13 @@ public class FaSearchCompanyFragment extends BackHandledFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {adapter.setData(null);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 JSONObject result = (JSONObject) JSON.parse(response);
                 if (result.getIntValue("code") == 0) {
                     // The server sends an empty object rather than an empty array when nothing

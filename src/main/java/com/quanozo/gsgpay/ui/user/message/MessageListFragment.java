@@ -118,6 +118,7 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 // Only the adapter attached in onCreateView is updated, and isWalletMessage
                 // chooses which one that is.
                 if (isWalletMessage) {
@@ -134,7 +135,7 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
                 JSONObject jsonObject = (JSONObject) JSON.parse(response);
                 if (jsonObject.getIntValue("code") == 0) {
                     String data = jsonObject.getJSONArray("data").toJSONString();
-                    List<MessageListInfo> items = new ArrayList<>();
+                    List<MessageListInfo> items = null;
                     try {
                         // A refresh clears the rows already loaded only once a successful response
                         // arrives, so a failed refresh keeps them on screen.
@@ -158,6 +159,7 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
                         // New items are appended to the rows already loaded, and the whole list is
                         // passed on.
                         allItems.addAll(items);
+                        messageEmpty.setVisibility(View.GONE);
                         if (isWalletMessage) {
                             adapter.setData(allItems);
                         } else {

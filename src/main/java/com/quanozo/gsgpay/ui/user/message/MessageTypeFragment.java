@@ -89,6 +89,7 @@ public class MessageTypeFragment extends BackHandledFragment implements AdapterV
                 // Clears the rows on a network failure; unlike the other failure paths, the empty
                 // layout is not made visible.
                 adapter.setData(null);
+                if (getActivity() == null) return;
                 showMessageDialog(getString(R.string.network_error));
 
             }
@@ -107,7 +108,7 @@ public class MessageTypeFragment extends BackHandledFragment implements AdapterV
                     }
                     String datas = resultObj.getJSONArray("data")
                             .toJSONString();
-                    List<MessageInfo> datasList = new ArrayList<>();
+                    List<MessageInfo> datasList = null;
                     try {
                         // allItems is cleared only on refresh, so an initial load appends to
                         // whatever the list already holds.
@@ -119,13 +120,13 @@ public class MessageTypeFragment extends BackHandledFragment implements AdapterV
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // If parsing fails, datasList stays as the empty list made above, not null,
-                    // and the adapter is given the current allItems.
+                    // If parsing fails, datasList stays null and the empty layout is shown.
                     if (datasList == null) {
                         adapter.setData(null);
                         messageEmpty.setVisibility(View.VISIBLE);
                     } else {
                         allItems.addAll(datasList);
+                        messageEmpty.setVisibility(View.GONE);
                         // setData copies allItems, so the adapter's rows and allItems hold the
                         // same elements in the same order, which onItemClick relies on.
                         adapter.setData(allItems);
@@ -177,6 +178,7 @@ public class MessageTypeFragment extends BackHandledFragment implements AdapterV
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getActivity(), CommonActivity.class);
                 intent.putExtra("title", category);
                 intent.putExtra("actionType", "messageList");
@@ -185,6 +187,7 @@ public class MessageTypeFragment extends BackHandledFragment implements AdapterV
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 Log.e("MessageTypeFragment", "获取的设置已读消息结果" + response);
                 Intent intent = new Intent(getActivity(), CommonActivity.class);
                 intent.putExtra("title", category);

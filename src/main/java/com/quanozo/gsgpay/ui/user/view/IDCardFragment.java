@@ -48,13 +48,15 @@ public class IDCardFragment extends BackHandledFragment {
     private boolean hadIntercept;
 
     /**
-     * Runs on every edit and resets the input to its normal background, clearing any error
-     * background from an earlier check.
+     * Runs on every edit and, from API 16, resets the input to its normal background, clearing
+     * any error background from an earlier check.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @OnTextChanged(value = R.id.idcard_input, callback = OnTextChanged.Callback.TEXT_CHANGED)
     void onIdCardChanged(CharSequence s, int start, int before, int count) {
-        idCardInput.setBackground(getResources().getDrawable(R.drawable.input_bg));
+        if (android.os.Build.VERSION.SDK_INT >= 16) {
+            idCardInput.setBackground(getResources().getDrawable(R.drawable.input_bg));
+        }
     }
 
     @OnTextChanged(value = R.id.idcard_input, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -123,11 +125,13 @@ public class IDCardFragment extends BackHandledFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 JSONObject resultObj = JSON.parseObject(response);
                 int code = resultObj.getIntValue("code");
                 if (code == 0) {

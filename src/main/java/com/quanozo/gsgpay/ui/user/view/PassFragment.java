@@ -107,11 +107,13 @@ public class PassFragment extends BackHandledFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 JSONObject resultObj = JSON.parseObject(response);
                 int code = resultObj.getIntValue("code");
                 if (code == 0) {

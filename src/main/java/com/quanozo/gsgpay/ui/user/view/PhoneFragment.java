@@ -79,11 +79,13 @@ public class PhoneFragment extends BackHandledFragment {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "网络出现错误～", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (getActivity() == null) return;
                     // The reply is expected to be a JSON object with an integer "code"; 0 means
                     // the number passed, any other value shows the server's "message".
                     JSONObject jsonObject = JSON.parseObject(response);

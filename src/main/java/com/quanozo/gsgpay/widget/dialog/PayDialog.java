@@ -288,7 +288,8 @@ public class PayDialog extends Dialog {
                 String message = jsonObject.getString("message");
                 if (code == 0) {
                     payToken = jsonObject.getString("data");
-                    // 支付密码正确，调用支付接口; paying stays disabled while the order runs
+                    // 支付密码正确，调用支付接口
+                    // Paying stays disabled while the order runs, so it cannot be sent twice.
                     setPayEnable(false);
                     payOrder();
                 } else if (code == 301007) {

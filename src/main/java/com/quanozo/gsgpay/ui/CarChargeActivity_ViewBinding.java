@@ -22,13 +22,13 @@ import com.quanozo.gsgpay.R;
 public class CarChargeActivity_ViewBinding<T extends CarChargeActivity> implements Unbinder {
   protected T target;
 
-  private View view2131493027;
+  private View backView;
 
-  private View view2131492969;
+  private View btnCarChargeView;
 
-  private View view2131492968;
+  private View editCarPwdView;
 
-  private TextWatcher view2131492968TextWatcher;
+  private TextWatcher editCarPwdTextWatcher;
 
   @UiThread
   public CarChargeActivity_ViewBinding(final T target, View source) {
@@ -38,10 +38,10 @@ public class CarChargeActivity_ViewBinding<T extends CarChargeActivity> implemen
     target.tv_head_title = Utils.findRequiredViewAsType(source, R.id.tv_head_title, "field 'tv_head_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.edit_car_pwd, "field 'edit_car_pwd' and method 'onPwdChanged'");
     target.edit_car_pwd = Utils.castView(view, R.id.edit_car_pwd, "field 'edit_car_pwd'", EditText.class);
-    view2131492968 = view;
+    editCarPwdView = view;
     // Only afterTextChanged is forwarded to the activity, so onPwdChanged sees the full text after
     // every edit.
-    view2131492968TextWatcher = new TextWatcher() {
+    editCarPwdTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -55,10 +55,10 @@ public class CarChargeActivity_ViewBinding<T extends CarChargeActivity> implemen
         target.onPwdChanged(Utils.castParam(p0, "afterTextChanged", 0, "onPwdChanged", 0));
       }
     };
-    ((TextView) view).addTextChangedListener(view2131492968TextWatcher);
+    ((TextView) view).addTextChangedListener(editCarPwdTextWatcher);
     view = Utils.findRequiredView(source, R.id.btn_car_charge, "field 'btn_car_charge' and method 'carCharge'");
     target.btn_car_charge = Utils.castView(view, R.id.btn_car_charge, "field 'btn_car_charge'", Button.class);
-    view2131492969 = view;
+    btnCarChargeView = view;
     // The debouncing listener drops extra taps that arrive within the same frame, which avoids
     // duplicate charge requests from a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class CarChargeActivity_ViewBinding<T extends CarChargeActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131493027 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,14 +88,14 @@ public class CarChargeActivity_ViewBinding<T extends CarChargeActivity> implemen
     target.edit_car_pwd = null;
     target.btn_car_charge = null;
 
-    ((TextView) view2131492968).removeTextChangedListener(view2131492968TextWatcher);
-    view2131492968TextWatcher = null;
-    view2131492968 = null;
+    ((TextView) editCarPwdView).removeTextChangedListener(editCarPwdTextWatcher);
+    editCarPwdTextWatcher = null;
+    editCarPwdView = null;
 
-    view2131492969.setOnClickListener(null);
-    view2131492969 = null;
-    view2131493027.setOnClickListener(null);
-    view2131493027 = null;
+    btnCarChargeView.setOnClickListener(null);
+    btnCarChargeView = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

@@ -20,15 +20,15 @@ import com.quanozo.gsgpay.widget.grid.GridButtonView;
 public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unbinder {
   protected T target;
 
-  private View view2131492970;
+  private View gridBtnsView;
 
-  private View view2131493027;
+  private View backView;
 
-  private View view2131492972;
+  private View wxpayView;
 
-  private View view2131492973;
+  private View alipayView;
 
-  private View view2131492974;
+  private View gspayView;
 
   @UiThread
   public ChargeActivity_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
     target.tv_head_title = Utils.findRequiredViewAsType(source, R.id.tv_head_title, "field 'tv_head_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.grid_btns, "field 'gridButtonView' and method 'onSelectMoneyClick'");
     target.gridButtonView = Utils.castView(view, R.id.grid_btns, "field 'gridButtonView'", GridButtonView.class);
-    view2131492970 = view;
+    gridBtnsView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -47,7 +47,7 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131493027 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.wxpay, "method 'wxpay'");
-    view2131492972 = view;
+    wxpayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.alipay, "method 'alipay'");
-    view2131492973 = view;
+    alipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.gspay, "method 'gspay'");
-    view2131492974 = view;
+    gspayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,16 +90,16 @@ public class ChargeActivity_ViewBinding<T extends ChargeActivity> implements Unb
     target.tv_head_title = null;
     target.gridButtonView = null;
 
-    ((AdapterView<?>) view2131492970).setOnItemClickListener(null);
-    view2131492970 = null;
-    view2131493027.setOnClickListener(null);
-    view2131493027 = null;
-    view2131492972.setOnClickListener(null);
-    view2131492972 = null;
-    view2131492973.setOnClickListener(null);
-    view2131492973 = null;
-    view2131492974.setOnClickListener(null);
-    view2131492974 = null;
+    ((AdapterView<?>) gridBtnsView).setOnItemClickListener(null);
+    gridBtnsView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    wxpayView.setOnClickListener(null);
+    wxpayView = null;
+    alipayView.setOnClickListener(null);
+    alipayView = null;
+    gspayView.setOnClickListener(null);
+    gspayView = null;
 
     this.target = null;
   }

@@ -13,7 +13,7 @@ import com.quanozo.gsgpay.R;
 public class ScanerActivity_ViewBinding<T extends ScanerActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558502;
+  private View backView;
 
   @UiThread
   public ScanerActivity_ViewBinding(final T target, View source) {
@@ -21,7 +21,7 @@ public class ScanerActivity_ViewBinding<T extends ScanerActivity> implements Unb
 
     View view;
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131558502 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -35,8 +35,8 @@ public class ScanerActivity_ViewBinding<T extends ScanerActivity> implements Unb
   public void unbind() {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131558502.setOnClickListener(null);
-    view2131558502 = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

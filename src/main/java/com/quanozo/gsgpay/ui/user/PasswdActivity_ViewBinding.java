@@ -19,7 +19,7 @@ import com.jungly.gridpasswordview.GridPasswordView;
 public class PasswdActivity_ViewBinding<T extends PasswdActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558516;
+  private View submitView;
 
   @UiThread
   public PasswdActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class PasswdActivity_ViewBinding<T extends PasswdActivity> implements Unb
     // The submit view is kept separately so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
     target.submit = Utils.castView(view, R.id.submit, "field 'submit'", Button.class);
-    view2131558516 = view;
+    submitView = view;
     // A debouncing listener drops rapid repeat taps so submit does not post twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class PasswdActivity_ViewBinding<T extends PasswdActivity> implements Unb
     target.submit = null;
 
     // Detach the listener before dropping the reference so the view no longer holds the target.
-    view2131558516.setOnClickListener(null);
-    view2131558516 = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
 
     this.target = null;
   }

@@ -16,7 +16,7 @@ import com.quanozo.gsgpay.R;
 public class UnionActivity_ViewBinding<T extends UnionActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558502;
+  private View backView;
 
   @UiThread
   public UnionActivity_ViewBinding(final T target, View source) {
@@ -24,7 +24,7 @@ public class UnionActivity_ViewBinding<T extends UnionActivity> implements Unbin
 
     View view;
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-    view2131558502 = view;
+    backView = view;
     // Debounced so quick repeat taps call back() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class UnionActivity_ViewBinding<T extends UnionActivity> implements Unbin
     // Calling unbind twice throws instead of silently passing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131558502.setOnClickListener(null);
-    view2131558502 = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

@@ -21,16 +21,16 @@ import com.quanozo.gsgpay.R;
 public class CaptchaCodeFragment_ViewBinding<T extends CaptchaCodeFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558515;
+  private View resendCaptchaView;
 
-  private View view2131558514;
+  private View codeInputView;
 
-  private View view2131558516;
+  private View submitView;
 
   /**
    * The watcher is kept so unbind can remove exactly this instance.
    */
-  private TextWatcher view2131558514TextWatcher;
+  private TextWatcher codeInputTextWatcher;
 
   @UiThread
   public CaptchaCodeFragment_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class CaptchaCodeFragment_ViewBinding<T extends CaptchaCodeFragment> impl
     target.captchaTip = Utils.findRequiredViewAsType(source, R.id.captcha_tip, "field 'captchaTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.resend_captcha, "field 'resendCaptcha' and method 'resend'");
     target.resendCaptcha = Utils.castView(view, R.id.resend_captcha, "field 'resendCaptcha'", Button.class);
-    view2131558515 = view;
+    resendCaptchaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class CaptchaCodeFragment_ViewBinding<T extends CaptchaCodeFragment> impl
     target.code4 = Utils.findRequiredViewAsType(source, R.id.code4, "field 'code4'", TextView.class);
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
     target.submit = Utils.castView(view, R.id.submit, "field 'submit'", Button.class);
-    view2131558516 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,9 +63,9 @@ public class CaptchaCodeFragment_ViewBinding<T extends CaptchaCodeFragment> impl
     // The same view becomes codeInput and gets the watcher, so typing drives onCodeChanged.
     view = Utils.findRequiredView(source, R.id.code, "field 'codeInput' and method 'onCodeChanged'");
     target.codeInput = Utils.castView(view, R.id.code, "field 'codeInput'", EditText.class);
-    view2131558514 = view;
+    codeInputView = view;
     // Only onTextChanged forwards; the other two callbacks do nothing.
-    view2131558514TextWatcher = new TextWatcher() {
+    codeInputTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Runs on every edit, including deletes, so the boxes and submit state always match the
@@ -81,7 +81,7 @@ public class CaptchaCodeFragment_ViewBinding<T extends CaptchaCodeFragment> impl
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131558514TextWatcher);
+    ((TextView) view).addTextChangedListener(codeInputTextWatcher);
   }
 
   @Override
@@ -102,13 +102,13 @@ public class CaptchaCodeFragment_ViewBinding<T extends CaptchaCodeFragment> impl
 
     // Listeners and the watcher are detached before the references drop so the views no longer
     // call into the fragment.
-    view2131558515.setOnClickListener(null);
-    view2131558515 = null;
-    view2131558516.setOnClickListener(null);
-    view2131558516 = null;
-    ((TextView) view2131558514).removeTextChangedListener(view2131558514TextWatcher);
-    view2131558514TextWatcher = null;
-    view2131558514 = null;
+    resendCaptchaView.setOnClickListener(null);
+    resendCaptchaView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    ((TextView) codeInputView).removeTextChangedListener(codeInputTextWatcher);
+    codeInputTextWatcher = null;
+    codeInputView = null;
 
     this.target = null;
   }

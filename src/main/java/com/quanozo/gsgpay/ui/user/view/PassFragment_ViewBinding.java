@@ -22,11 +22,11 @@ import com.quanozo.gsgpay.R;
 public class PassFragment_ViewBinding<T extends PassFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558550;
+  private View passwordView;
 
-  private TextWatcher view2131558550TextWatcher;
+  private TextWatcher passwordTextWatcher;
 
-  private View view2131558551;
+  private View confirmLoginView;
 
   @UiThread
   public PassFragment_ViewBinding(final T target, View source) {
@@ -37,8 +37,8 @@ public class PassFragment_ViewBinding<T extends PassFragment> implements Unbinde
     // bind time, not at first use.
     view = Utils.findRequiredView(source, R.id.password, "field 'password' and method 'onPassChanged'");
     target.password = Utils.castView(view, R.id.password, "field 'password'", EditText.class);
-    view2131558550 = view;
-    view2131558550TextWatcher = new TextWatcher() {
+    passwordView = view;
+    passwordTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -54,11 +54,11 @@ public class PassFragment_ViewBinding<T extends PassFragment> implements Unbinde
         target.onPassChanged(Utils.<CharSequence>castParam(editable, "afterTextChanged", 0, "onPassChanged", 0));
       }
     };
-    ((TextView) view).addTextChangedListener(view2131558550TextWatcher);
+    ((TextView) view).addTextChangedListener(passwordTextWatcher);
     target.passTip = Utils.findRequiredViewAsType(source, R.id.pass_tip, "field 'passTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.confirm_login, "field 'confirmLogin' and method 'login'");
     target.confirmLogin = Utils.castView(view, R.id.confirm_login, "field 'confirmLogin'", Button.class);
-    view2131558551 = view;
+    confirmLoginView = view;
     // DebouncingOnClickListener drops a second click posted before the first is handled, so a
     // double tap calls login() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,12 +80,12 @@ public class PassFragment_ViewBinding<T extends PassFragment> implements Unbinde
     target.passTip = null;
     target.confirmLogin = null;
 
-    ((TextView) view2131558550).removeTextChangedListener(view2131558550TextWatcher);
-    view2131558550TextWatcher = null;
-    view2131558550 = null;
+    ((TextView) passwordView).removeTextChangedListener(passwordTextWatcher);
+    passwordTextWatcher = null;
+    passwordView = null;
 
-    view2131558551.setOnClickListener(null);
-    view2131558551 = null;
+    confirmLoginView.setOnClickListener(null);
+    confirmLoginView = null;
 
     this.target = null;
   }

@@ -21,11 +21,11 @@ import com.quanozo.gsgpay.R;
 public class PhoneFragment_ViewBinding<T extends PhoneFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558518;
+  private View phoneInputView;
 
-  private TextWatcher view2131558518TextWatcher;
+  private TextWatcher phoneInputTextWatcher;
 
-  private View view2131558552;
+  private View switchCardView;
 
   @UiThread
   public PhoneFragment_ViewBinding(final T target, View source) {
@@ -35,8 +35,8 @@ public class PhoneFragment_ViewBinding<T extends PhoneFragment> implements Unbin
     // Throws at bind time if phone_input is missing from the layout.
     view = Utils.findRequiredView(source, R.id.phone_input, "field 'phoneInput' and method 'onPhoneChanged'");
     target.phoneInput = Utils.castView(view, R.id.phone_input, "field 'phoneInput'", EditText.class);
-    view2131558518 = view;
-    view2131558518TextWatcher = new TextWatcher() {
+    phoneInputView = view;
+    phoneInputTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -52,11 +52,11 @@ public class PhoneFragment_ViewBinding<T extends PhoneFragment> implements Unbin
         target.onPhoneChanged(Utils.<CharSequence>castParam(editable, "afterTextChanged", 0, "onPhoneChanged", 0));
       }
     };
-    ((TextView) view).addTextChangedListener(view2131558518TextWatcher);
+    ((TextView) view).addTextChangedListener(phoneInputTextWatcher);
     // switch_card has no field in the fragment; only its click listener is kept so unbind can
     // clear it.
     view = Utils.findRequiredView(source, R.id.switch_card, "method 'switchCard'");
-    view2131558552 = view;
+    switchCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,12 +74,12 @@ public class PhoneFragment_ViewBinding<T extends PhoneFragment> implements Unbin
 
     target.phoneInput = null;
 
-    ((TextView) view2131558518).removeTextChangedListener(view2131558518TextWatcher);
-    view2131558518TextWatcher = null;
-    view2131558518 = null;
+    ((TextView) phoneInputView).removeTextChangedListener(phoneInputTextWatcher);
+    phoneInputTextWatcher = null;
+    phoneInputView = null;
 
-    view2131558552.setOnClickListener(null);
-    view2131558552 = null;
+    switchCardView.setOnClickListener(null);
+    switchCardView = null;
 
     this.target = null;
   }

@@ -304,10 +304,10 @@ public class ChargeActivity extends BaseActivity {
                     if(jsonObject.getIntValue("code")==0){
                         //修改用户钱余额
 
-                        UserInfo getUserInfo=JSON.parseObject(jsonObject.getString("data"),UserInfo.class);
+                        UserInfo latestUserInfo=JSON.parseObject(jsonObject.getString("data"),UserInfo.class);
                         // Copies only the money field into the saved user, so the other locally
                         // stored fields stay as they are.
-                        userInfo.setMoney(getUserInfo.getMoney());
+                        userInfo.setMoney(latestUserInfo.getMoney());
                         AppContext.setUser(ChargeActivity.this,userInfo);
                         Log.e("ChargeActivity",userInfo.toString());
                         EventBus.getDefault().post(userInfo);

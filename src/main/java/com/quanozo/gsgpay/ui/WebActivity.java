@@ -49,10 +49,10 @@ public class WebActivity extends BaseActivity {
         mWebAppWebView.setWebViewClient(webAppClient);
         mWebAppWebView.setWebChromeClient(new WebChromeClient());
         mWebAppWebView.addJavascriptInterface(new WebAppJsInteration(), "OpenScanner");
-        Bundle myIntent = getIntent().getExtras();
-        String source = myIntent.getString("source");
+        Bundle extras = getIntent().getExtras();
+        String source = extras.getString("source");
         sourceUrl = source;
-        topTitle.setText(myIntent.getString("title"));
+        topTitle.setText(extras.getString("title"));
         mWebAppWebView.loadUrl(source);
 
     }

@@ -25,9 +25,9 @@ public class SharedPreferencesHelper {
         String val = JSON.toJSONString(object);
         // Base64 is applied to the platform-default byte encoding of the JSON; getObject decodes
         // the same way, so both sides must stay in step.
-        String tmp=new String(Base64.encode(val.getBytes(), Base64.DEFAULT));
+        String encoded=new String(Base64.encode(val.getBytes(), Base64.DEFAULT));
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(key, tmp);
+        editor.putString(key, encoded);
         // commit() writes synchronously, so the value is on disk when this returns.
         editor.commit();
     }
@@ -41,9 +41,9 @@ public class SharedPreferencesHelper {
         // Returns null when the key is absent; a stored value that is not valid Base64 or JSON
         // makes decoding throw.
         if(sp.contains(key)){
-            String tmp=sp.getString(key,null);
-            Base64.decode(tmp,Base64.DEFAULT);
-            o= JSON.parseObject(new String(Base64.decode(tmp,Base64.DEFAULT)),clazz);
+            String encoded=sp.getString(key,null);
+            Base64.decode(encoded,Base64.DEFAULT);
+            o= JSON.parseObject(new String(Base64.decode(encoded,Base64.DEFAULT)),clazz);
         }
         return o;
     }

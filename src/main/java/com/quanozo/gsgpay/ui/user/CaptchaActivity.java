@@ -66,25 +66,25 @@ public class CaptchaActivity extends BaseActivity implements BackHandledInterfac
         // every caller must supply it.
         type = intent.getStringExtra("type");
         // An unmatched type leaves this null, so the title is set to empty text.
-        String mTitleText = null;
+        String titleText = null;
         switch (type) {
             case "reg":
-                mTitleText = "注册";
+                titleText = "注册";
                 break;
             case "forget":
-                mTitleText = "找回密码";
+                titleText = "找回密码";
                 break;
             case "bindPhone":
-                mTitleText = "绑定手机";
+                titleText = "绑定手机";
                 break;
             case "setPayPass":
-                mTitleText = "设置支付密码";
+                titleText = "设置支付密码";
                 break;
             case "setPass":
-                mTitleText = "设置密码";
+                titleText = "设置密码";
                 break;
         }
-        mTitle.setText(mTitleText);
+        mTitle.setText(titleText);
     }
 
     @Override

@@ -58,25 +58,25 @@ public class PasswdActivity extends BaseActivity {
         reqType = intent.getStringExtra("type");
         token = intent.getStringExtra("token");
         phone = intent.getStringExtra("phone");
-        String mTitleText = null;
+        String titleText = null;
         // Throws NullPointerException if the "type" extra is missing; an unlisted type leaves both
         // titles null.
         switch (reqType) {
             case "reg":
-                mTitleText = "设置登录密码";
+                titleText = "设置登录密码";
                 break;
             case "forget":
-                mTitleText = "设置登录密码";
+                titleText = "设置登录密码";
                 break;
             case "setPayPass":
-                mTitleText = "设置支付密码";
+                titleText = "设置支付密码";
                 break;
             case "setPass":
-                mTitleText = "设置登录密码";
+                titleText = "设置登录密码";
                 break;
         }
-        passType.setText(mTitleText);
-        mTitle.setText(mTitleText);
+        passType.setText(titleText);
+        mTitle.setText(titleText);
     }
 
     @Override

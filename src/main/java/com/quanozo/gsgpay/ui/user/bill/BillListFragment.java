@@ -46,7 +46,7 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
         PullToRefreshView.OnFooterRefreshListener {
 
     @BindView(R.id.list_common_info)
-    ListView BillListView;
+    ListView billListView;
 
     @BindView(R.id.refresh_common)
     protected PullToRefreshView refreshBillList;
@@ -99,9 +99,9 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
     }
 
     /**
-     * @param RefreshTag true当刷新时
+     * @param refreshTag true当刷新时
      */
-    private void billList(final boolean RefreshTag) {
+    private void billList(final boolean refreshTag) {
         // The current pageIndex is read at call time, so callers must set it before calling this
         // method.
         param.put("pageIndex", pageIndex);
@@ -114,7 +114,7 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
                 super.onBefore(request, id);
                 // Pull-to-refresh shows its own indicator, so the blocking dialog is only for
                 // first loads and retries.
-                if (!RefreshTag) {
+                if (!refreshTag) {
                     if (mDialog == null) {
                         mDialog = new LoadingDialog(getActivity());
                     }
@@ -125,7 +125,7 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                if (!RefreshTag) {
+                if (!refreshTag) {
                     if (mDialog != null) {
                         mDialog.cancel();
                     }
@@ -210,8 +210,8 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
         refreshBillList.setOnHeaderRefreshListener(this);
 
         adapter = new BillListAdapter(getContext());
-        BillListView.setAdapter(adapter);
-        BillListView.setOnItemClickListener(this);
+        billListView.setAdapter(adapter);
+        billListView.setOnItemClickListener(this);
 
         // This must exist before billList runs, because onResponse calls allItems.size().
         allItems = new ArrayList<>();

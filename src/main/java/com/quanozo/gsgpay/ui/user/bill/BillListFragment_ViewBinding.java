@@ -29,7 +29,7 @@ public class BillListFragment_ViewBinding<T extends BillListFragment> implements
         this.target = target;
 
         target.refreshBillList = Utils.findRequiredViewAsType(source, R.id.refresh_common, "field 'refreshBillList'", PullToRefreshView.class);
-        target.BillListView = Utils.findRequiredViewAsType(source, R.id.list_common_info, "field 'BillListView'", ListView.class);
+        target.billListView = Utils.findRequiredViewAsType(source, R.id.list_common_info, "field 'billListView'", ListView.class);
         target.commonPrompt = Utils.findRequiredViewAsType(source, R.id.iv_common_prompt, "field 'commonPrompt'", ImageView.class);
         target.notHavePrompt = Utils.findRequiredViewAsType(source, R.id.not_have_prompt, "field 'notHavePrompt'", TextView.class);
         View view;
@@ -55,7 +55,7 @@ public class BillListFragment_ViewBinding<T extends BillListFragment> implements
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.refreshBillList = null;
-        target.BillListView = null;
+        target.billListView = null;
         target.commonPrompt = null;
         target.notHavePrompt = null;
         target.billListEmpty = null;

@@ -44,7 +44,7 @@ public class CaptchaPhoneFragment extends BackHandledFragment {
     private LoadingDialog mDialog;
 
     @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = R.id.phone_input)
-    void onIdCardChanged(CharSequence s) {
+    void onPhoneChanged(CharSequence s) {
         String phone = phoneInput.getText().toString();
         // Fewer than 11 characters keeps the button disabled without showing the error background,
         // so a partly typed number is not flagged as wrong.

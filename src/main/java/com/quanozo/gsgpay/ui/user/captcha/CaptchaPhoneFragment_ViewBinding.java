@@ -43,7 +43,7 @@ public class CaptchaPhoneFragment_ViewBinding<T extends CaptchaPhoneFragment> im
         target.confirmPhone();
       }
     });
-    view = Utils.findRequiredView(source, R.id.phone_input, "field 'phoneInput' and method 'onIdCardChanged'");
+    view = Utils.findRequiredView(source, R.id.phone_input, "field 'phoneInput' and method 'onPhoneChanged'");
     target.phoneInput = Utils.castView(view, R.id.phone_input, "field 'phoneInput'", EditText.class);
     phoneInputView = view;
     phoneInputTextWatcher = new TextWatcher() {
@@ -55,11 +55,11 @@ public class CaptchaPhoneFragment_ViewBinding<T extends CaptchaPhoneFragment> im
       public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
 
-      // Only afterTextChanged is forwarded, so onIdCardChanged reads the field once the edit is
+      // Only afterTextChanged is forwarded, so onPhoneChanged reads the field once the edit is
       // complete.
       @Override
       public void afterTextChanged(Editable p0) {
-        target.onIdCardChanged(Utils.castParam(p0, "afterTextChanged", 0, "onIdCardChanged", 0));
+        target.onPhoneChanged(Utils.castParam(p0, "afterTextChanged", 0, "onPhoneChanged", 0));
       }
     };
     ((TextView) view).addTextChangedListener(phoneInputTextWatcher);

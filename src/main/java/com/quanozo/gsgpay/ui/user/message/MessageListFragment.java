@@ -43,10 +43,10 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
         PullToRefreshView.OnFooterRefreshListener {
 
     @BindView(R.id.list_common_info)
-    ListView messageTypeListView;
+    ListView messageListView;
 
     @BindView(R.id.refresh_common)
-    protected PullToRefreshView refreshMessageType;
+    protected PullToRefreshView refreshMessageList;
 
     @BindView(R.id.ll_common_empty)
     LinearLayout messageEmpty;
@@ -76,10 +76,10 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
     List<MessageListInfo> allItems = null;
 
     /**
-     * @param RefreshTag true当刷新时
+     * @param refreshTag true当刷新时
      * @param isLoadMore 是否是加载更多时
      */
-    private void messageType(final boolean RefreshTag, boolean isLoadMore) {
+    private void messageList(final boolean refreshTag, boolean isLoadMore) {
         // Stops overlapping requests, for example a header pull and a footer pull at the same
         // moment. The flag is cleared only in onAfter, which runs whatever the outcome.
         if (loading) {
@@ -96,7 +96,7 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                if (!RefreshTag) {
+                if (!refreshTag) {
                     if (mDialog == null) {
                         mDialog = new LoadingDialog(getActivity());
                     }
@@ -107,13 +107,13 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
             @Override public void onAfter(int id) {
                 super.onAfter(id);
                 loading = false;
-                if (!RefreshTag) {
+                if (!refreshTag) {
                     if (mDialog != null) {
                         mDialog.cancel();
                     }
                 }
-                refreshMessageType.onHeaderRefreshComplete();
-                refreshMessageType.onFooterRefreshComplete();
+                refreshMessageList.onHeaderRefreshComplete();
+                refreshMessageList.onFooterRefreshComplete();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
                     try {
                         // A refresh clears the rows already loaded only once a successful response
                         // arrives, so a failed refresh keeps them on screen.
-                        if (RefreshTag) {
+                        if (refreshTag) {
                             allItems.clear();
                         }
                         items = JSON.parseArray(data, MessageListInfo.class);
@@ -183,13 +183,13 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
         View view = inflater.inflate(R.layout.message_list_page, container, false);
         ButterKnife.bind(this, view);
 
-        refreshMessageType.setOnFooterRefreshListener(this);
-        refreshMessageType.setOnHeaderRefreshListener(this);
+        refreshMessageList.setOnFooterRefreshListener(this);
+        refreshMessageList.setOnHeaderRefreshListener(this);
         userInfo = AppContext.getUser(getActivity());
 
         adapter = new MessageListAdapter(getContext());
         notifyAdapter = new NotifyMessageListAdapter(getContext());
-        messageTypeListView.setOnItemClickListener(this);
+        messageListView.setOnItemClickListener(this);
 
         allItems = new ArrayList<>();
 
@@ -198,13 +198,13 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
         // shown as wallet messages. A missing title argument fails here.
         if (title.equals("NOTICE")) {
             isWalletMessage = false;
-            messageTypeListView.setAdapter(notifyAdapter);
+            messageListView.setAdapter(notifyAdapter);
         } else {
             isWalletMessage = true;
-            messageTypeListView.setAdapter(adapter);
+            messageListView.setAdapter(adapter);
         }
 
-        messageType(false, false);
+        messageList(false, false);
 
         return view;
 
@@ -234,13 +234,13 @@ public class MessageListFragment extends BackHandledFragment implements AdapterV
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         pageIndex++;
-        messageType(false, true);
+        messageList(false, true);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         pageIndex = 1;
-        messageType(true, false);
+        messageList(true, false);
     }
 
 }

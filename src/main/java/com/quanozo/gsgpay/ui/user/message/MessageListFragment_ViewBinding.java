@@ -22,8 +22,8 @@ public class MessageListFragment_ViewBinding<T extends MessageListFragment> impl
     public MessageListFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.refreshMessageType = Utils.findRequiredViewAsType(source, R.id.refresh_common, "field 'refreshMessageType'", PullToRefreshView.class);
-        target.messageTypeListView = Utils.findRequiredViewAsType(source, R.id.list_common_info, "field 'messageTypeListView'", ListView.class);
+        target.refreshMessageList = Utils.findRequiredViewAsType(source, R.id.refresh_common, "field 'refreshMessageList'", PullToRefreshView.class);
+        target.messageListView = Utils.findRequiredViewAsType(source, R.id.list_common_info, "field 'messageListView'", ListView.class);
         target.messageEmpty = Utils.findRequiredViewAsType(source, R.id.ll_common_empty, "field 'messageEmpty'", LinearLayout.class);
     }
 
@@ -34,8 +34,8 @@ public class MessageListFragment_ViewBinding<T extends MessageListFragment> impl
         // Clearing twice is a misuse and throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.refreshMessageType = null;
-        target.messageTypeListView = null;
+        target.refreshMessageList = null;
+        target.messageListView = null;
         target.messageEmpty = null;
 
         this.target = null;

@@ -80,10 +80,9 @@ public class HttpHelper {
 	}
 
 	private static Map<String, Object> addPlatform(Map<String, Object> params) {
-		Build build = new Build();
-		params.put("platform_model", build.MODEL);
-		params.put("platform_product", build.PRODUCT);
-		params.put("platform_device", build.DEVICE);
+		params.put("platform_model", Build.MODEL);
+		params.put("platform_product", Build.PRODUCT);
+		params.put("platform_device", Build.DEVICE);
 		params.put("plateformDeviceType", "android");//设备类别
 		params.put("plateformDeviceInfo", AppContext.getUniquePsuedoID());//设备唯一标识
 		return params;

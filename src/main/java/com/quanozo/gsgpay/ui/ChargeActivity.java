@@ -251,7 +251,6 @@ public class ChargeActivity extends BaseActivity {
 
                 @SuppressWarnings("unchecked")
                 Alipay payResult = new Alipay((Map<String, String>) msg.obj);
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {

@@ -101,7 +101,7 @@ public class TestActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                com.quanozo.gsgpay.utils.Log.d("TestActivity", "onFailure");
+                Log.d("TestActivity", "onFailure");
                 //下载失败
             }
 
@@ -129,7 +129,7 @@ public class TestActivity extends BaseActivity {
                         // bytes gives 0.25 * 100 = 25.
                         int progress = (int) (sum * 1.0f / total * 100);
                         //下载中
-                        com.quanozo.gsgpay.utils.Log.d("TestActivity", "progress=" + progress);
+                        Log.d("TestActivity", "progress=" + progress);
                         // The message is posted to the main-thread handler, which is the only
                         // place the progress bar and button are updated.
                         Message message = handler.obtainMessage();
@@ -141,7 +141,7 @@ public class TestActivity extends BaseActivity {
                     // been written.
                     fos.flush();
                     //下载完成
-                    com.quanozo.gsgpay.utils.Log.d("TestActivity", "文件下载成功");
+                    Log.d("TestActivity", "文件下载成功");
                 } catch (Exception e) {
 
                 } finally {

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -50,10 +51,9 @@ public class WebActivity extends BaseActivity {
         mWebAppWebView.setWebChromeClient(new WebChromeClient());
         mWebAppWebView.addJavascriptInterface(new WebAppJsInteration(), "OpenScanner");
         Bundle extras = getIntent().getExtras();
-        String source = extras.getString("source");
-        sourceUrl = source;
+        sourceUrl = extras.getString("source");
         topTitle.setText(extras.getString("title"));
-        mWebAppWebView.loadUrl(source);
+        mWebAppWebView.loadUrl(sourceUrl);
 
     }
 
@@ -89,7 +89,7 @@ public class WebActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > 11) {
             mWebView.getSettings().setDisplayZoomControls(false);
         }
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) mWebView.setWebContentsDebuggingEnabled(true);
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) WebView.setWebContentsDebuggingEnabled(true);
         if (Build.VERSION.SDK_INT >= 19) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
@@ -139,19 +139,16 @@ public class WebActivity extends BaseActivity {
             if (loadingDialog != null) {
                 loadingDialog.cancel();
             }
-            if(url.contains("http://m.wallet-service.example/mall")){
-            }
             if (AppContext.isLogin(WebActivity.this) && isSameOrigin(url)) {
-                Build build = new Build();
                 String loginJs = "javascript:(function(){";
                 UserInfo user = AppContext.getUser(WebActivity.this);
-                Map<String, Object> gsgUser = new HashMap();
+                Map<String, Object> gsgUser = new HashMap<>();
                 gsgUser.put("token", user.getTocken());
                 gsgUser.put("userId", user.getUserId());
                 gsgUser.put("plateformDeviceType", "android");
                 gsgUser.put("plateformDeviceInfo", AppContext.getUniquePsuedoID());
-                gsgUser.put("platform_device", build.DEVICE);
-                gsgUser.put("platform_product", build.PRODUCT);
+                gsgUser.put("platform_device", Build.DEVICE);
+                gsgUser.put("platform_product", Build.PRODUCT);
                 gsgUser.put("mobile", user.getUserPhone());
                 gsgUser.put("idcard", user.getUserIdCard());
                 gsgUser.put("userName", user.getUserName());
@@ -160,9 +157,9 @@ public class WebActivity extends BaseActivity {
                 loginJs += "localStorage.setItem('app-userId'," + JSON.toJSONString(String.valueOf(user.getUserId())) + ");";
                 loginJs += "localStorage.setItem('app-plateformDeviceType','android');";
                 loginJs += "localStorage.setItem('app-plateformDeviceInfo'," + JSON.toJSONString(String.valueOf(AppContext.getUniquePsuedoID())) + ");";
-                loginJs += "localStorage.setItem('app-platform_device'," + JSON.toJSONString(String.valueOf(build.DEVICE)) + ");";
-                loginJs += "localStorage.setItem('app-platform_product'," + JSON.toJSONString(String.valueOf(build.PRODUCT)) + ");";
-                loginJs += "localStorage.setItem('app-platform_model'," + JSON.toJSONString(String.valueOf(android.os.Build.MODEL)) + ");";
+                loginJs += "localStorage.setItem('app-platform_device'," + JSON.toJSONString(String.valueOf(Build.DEVICE)) + ");";
+                loginJs += "localStorage.setItem('app-platform_product'," + JSON.toJSONString(String.valueOf(Build.PRODUCT)) + ");";
+                loginJs += "localStorage.setItem('app-platform_model'," + JSON.toJSONString(String.valueOf(Build.MODEL)) + ");";
                 loginJs += "localStorage.setItem('plateformDeviceType','android');";
                 loginJs += "localStorage.setItem('$QuanoZoWalletUser'," + JSON.toJSONString(JSON.toJSONString(gsgUser)) + ");}())";
                 mWebAppWebView.loadUrl(loginJs);
@@ -179,7 +176,7 @@ public class WebActivity extends BaseActivity {
             if (loadingDialog != null) {
                 loadingDialog.cancel();
             }
-            loadingErr.setVisibility(view.VISIBLE);
+            loadingErr.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -198,7 +195,7 @@ public class WebActivity extends BaseActivity {
     }
     @OnClick(R.id.loading_err)
     void reload() {
-        loadingErr.setVisibility(LinearLayout.GONE);
+        loadingErr.setVisibility(View.GONE);
         mWebAppWebView.reload();
     }
 

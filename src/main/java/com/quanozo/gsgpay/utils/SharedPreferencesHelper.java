@@ -42,7 +42,6 @@ public class SharedPreferencesHelper {
         // makes decoding throw.
         if(sp.contains(key)){
             String encoded=sp.getString(key,null);
-            Base64.decode(encoded,Base64.DEFAULT);
             o= JSON.parseObject(new String(Base64.decode(encoded,Base64.DEFAULT)),clazz);
         }
         return o;

@@ -35,7 +35,7 @@ public class LoadingDialog {
     }
 
     public boolean isShowing() {
-        return mloading == null ? false : mloading.isShowing();
+        return mloading != null && mloading.isShowing();
     }
 
     /**

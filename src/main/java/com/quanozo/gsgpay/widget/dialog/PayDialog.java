@@ -362,7 +362,6 @@ public class PayDialog extends Dialog {
                 Log.e("PayTest", "下单返回结果：" + response);
                 JSONObject jsonObject = (JSONObject) JSON.parse(response);
                 int code = jsonObject.getIntValue("code");
-                String message = jsonObject.getString("message");
                 if (code == 0) {
                     sendData(3, "");
                 } else {

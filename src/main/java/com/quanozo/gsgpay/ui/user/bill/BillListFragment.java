@@ -165,7 +165,7 @@ public class BillListFragment extends BackHandledFragment implements AdapterView
                         // This is read only when data is non-empty. After an empty page,
                         // isLastPage keeps its old value.
                         isLastPage = jsonObject.getBoolean("lastPage");
-                        refreshBillList.setIsMore(isLastPage ? false : true);
+                        refreshBillList.setIsMore(!isLastPage);
                         try {
                             List<BillInfo> items = JSON.parseArray(data, BillInfo.class);
                             isError = false;

@@ -231,7 +231,7 @@ public class CaptchaCodeFragment extends BackHandledFragment {
                     if (code == 0) {
                         // Assumes the host is CaptchaActivity; its type decides which flow
                         // PasswdActivity runs.
-                        Intent intent = new Intent((CaptchaActivity) getActivity(), PasswdActivity.class);
+                        Intent intent = new Intent(getActivity(), PasswdActivity.class);
                         intent.putExtra("token", jsonObject.getString("data"));
                         String reqType = ((CaptchaActivity) getActivity()).type;
                         intent.putExtra("type", reqType);

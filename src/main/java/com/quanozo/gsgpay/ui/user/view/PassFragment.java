@@ -118,7 +118,6 @@ public class PassFragment extends BackHandledFragment {
                 int code = resultObj.getIntValue("code");
                 if (code == 0) {
                     UserInfo userInfo = JSON.parseObject(resultObj.getString("data"), UserInfo.class);
-                    userInfo.setUserHeadUrl(userInfo.getUserHeadUrl());
                     // The server timestamp from the reply is stored as the user's last time before
                     // the user is cached.
                     userInfo.setLastTime(resultObj.getLongValue("timestamp"));
@@ -141,7 +140,7 @@ public class PassFragment extends BackHandledFragment {
                         if (android.os.Build.VERSION.SDK_INT >= 16){
                             confirmLogin.setBackground(getResources().getDrawable(R.drawable.primary_btn_disabled));
                         }
-                        passTip.setText("密码错误，还能再输入" + String.valueOf(passErr) + "次");
+                        passTip.setText("密码错误，还能再输入" + passErr + "次");
                         passTip.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     }
                 }
@@ -166,7 +165,7 @@ public class PassFragment extends BackHandledFragment {
     }
     @Override
     public boolean onBackPressed() {
-        Log.i("Pass", "backPress:" + String.valueOf(hadIntercept));
+        Log.i("Pass", "backPress:" + hadIntercept);
         // The first back press goes back to the account page matching the login type and is
         // consumed; a second press without resuming passes through to the activity.
         if (hadIntercept) {

@@ -36,7 +36,7 @@ public class ACProgressFlower extends Dialog {
 
         ProgressBar bar = new ProgressBar(b.context);
         bar.setIndeterminate(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bar.setIndeterminateTintList(ColorStateList.valueOf(b.themeColor));
         }
         panel.addView(bar);

@@ -122,7 +122,7 @@ public class PasswdActivity extends BaseActivity {
                     submit.setEnabled(true);
                     submit.setText("提交");
                     submit.setBackgroundResource(R.drawable.primary_btn);
-                    submit.setTextColor(Color.rgb(255, 255, 255));
+                    submit.setTextColor(Color.WHITE);
                 }
             }
         });

@@ -172,13 +172,13 @@ public class PayDialog extends Dialog {
                     pass_pay.clearPassword();
                     setPayEnable(false);
                     tv_pay_state.setText(message);
-                    tv_pay_state.setTextColor(Color.rgb(255, 0, 0));
+                    tv_pay_state.setTextColor(Color.RED);
                     btn_pay.setText(context.getString(R.string.re_submit));
                     break;
                 case 2:
                     setPayEnable(true);
                     tv_pay_state.setText(message);
-                    tv_pay_state.setTextColor(Color.rgb(255, 0, 0));
+                    tv_pay_state.setTextColor(Color.RED);
                     btn_pay.setText(context.getString(R.string.re_submit));
                     break;
                 case 3:
@@ -238,7 +238,7 @@ public class PayDialog extends Dialog {
         btn_pay.setEnabled(isEnable);
         if (isEnable) {
             btn_pay.setBackgroundResource(R.drawable.primary_btn);
-            btn_pay.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            btn_pay.setTextColor(Color.WHITE);
         } else {
             btn_pay.setBackgroundResource(R.drawable.primary_btn_disabled);
             btn_pay.setTextColor(Color.rgb(0x99, 0x99, 0x99));

@@ -62,7 +62,7 @@ public class GridChargeAdapter extends BaseAdapter {
         // selection.
         if (selectState) {
             convertview.setBackgroundResource(R.drawable.pay_money_selected_bg);
-            tv_grid_charge_money.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            tv_grid_charge_money.setTextColor(Color.WHITE);
         } else {
             // Selection is read from the caller's array on each bind, so callers change the array
             // and then call notifyDataSetChanged.

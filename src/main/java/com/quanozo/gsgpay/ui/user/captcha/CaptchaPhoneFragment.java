@@ -52,19 +52,19 @@ public class CaptchaPhoneFragment extends BackHandledFragment {
             captchaPhone.setEnabled(false);
             // View.setBackground exists only from API 16, so on older devices the enabled state
             // changes but the drawables do not.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 captchaPhone.setBackground(getResources().getDrawable(R.drawable.primary_btn_disabled));
                 phoneInput.setBackground(getResources().getDrawable(R.drawable.input_bg));
             }
         } else if (Validate.isPhone(phone)) {
             captchaPhone.setEnabled(true);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 captchaPhone.setBackground(getResources().getDrawable(R.drawable.primary_btn));
                 phoneInput.setBackground(getResources().getDrawable(R.drawable.input_bg));
             }
         } else {
             captchaPhone.setEnabled(false);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 captchaPhone.setBackground(getResources().getDrawable(R.drawable.primary_btn_disabled));
                 phoneInput.setBackground(getResources().getDrawable(R.drawable.input_err_bg));
             }

@@ -80,7 +80,7 @@ public class FaInfoFragment extends BackHandledFragment {
             if (idcardFlag && contactFlag) {
                 confirmApply.setEnabled(true);
                 confirmApply.setBackgroundResource(R.drawable.primary_btn);
-                confirmApply.setTextColor(Color.rgb(255, 255, 255));
+                confirmApply.setTextColor(Color.WHITE);
             }
         }
     }
@@ -94,7 +94,7 @@ public class FaInfoFragment extends BackHandledFragment {
             if (nameFlag && contactFlag) {
                 confirmApply.setEnabled(true);
                 confirmApply.setBackgroundResource(R.drawable.primary_btn);
-                confirmApply.setTextColor(Color.rgb(255, 255, 255));
+                confirmApply.setTextColor(Color.WHITE);
             }
         } else {
             idcardFlag = false;
@@ -112,7 +112,7 @@ public class FaInfoFragment extends BackHandledFragment {
             if (nameFlag && idcardFlag) {
                 confirmApply.setEnabled(true);
                 confirmApply.setBackgroundResource(R.drawable.primary_btn);
-                confirmApply.setTextColor(Color.rgb(255, 255, 255));
+                confirmApply.setTextColor(Color.WHITE);
             }
         } else {
             contactFlag = false;

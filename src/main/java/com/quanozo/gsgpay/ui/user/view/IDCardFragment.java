@@ -54,7 +54,7 @@ public class IDCardFragment extends BackHandledFragment {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @OnTextChanged(value = R.id.idcard_input, callback = OnTextChanged.Callback.TEXT_CHANGED)
     void onIdCardChanged(CharSequence s, int start, int before, int count) {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             idCardInput.setBackground(getResources().getDrawable(R.drawable.input_bg));
         }
     }
@@ -77,20 +77,20 @@ public class IDCardFragment extends BackHandledFragment {
                 confirmIdCard.setEnabled(false);
                 // setBackground exists only from API 16, so older devices keep the enabled state
                 // change but not the new look.
-                if (android.os.Build.VERSION.SDK_INT >= 16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     idCardInput.setBackground(getResources().getDrawable(R.drawable.input_err_bg));
                     confirmIdCard.setBackground(getResources().getDrawable(R.drawable.primary_btn_disabled));
                 }
             } else {
                 confirmIdCard.setEnabled(true);
-                if (android.os.Build.VERSION.SDK_INT >= 16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     idCardInput.setBackground(getResources().getDrawable(R.drawable.input_bg));
                     confirmIdCard.setBackground(getResources().getDrawable(R.drawable.primary_btn));
                 }
             }
         } else {
             confirmIdCard.setEnabled(false);
-            if (android.os.Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 confirmIdCard.setBackground(getResources().getDrawable(R.drawable.primary_btn_disabled));
             }
         }

@@ -1,6 +1,7 @@
 package com.quanozo.gsgpay.ui.user.view;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -58,12 +59,12 @@ public class PassFragment extends BackHandledFragment {
         // Passwords shorter than 6 characters cannot be submitted.
         if (pass.length() < 6) {
             confirmLogin.setEnabled(false);
-            if (android.os.Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 confirmLogin.setBackground(getResources().getDrawable(R.drawable.primary_btn_disabled));
             }
         } else {
             confirmLogin.setEnabled(true);
-            if (android.os.Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 confirmLogin.setBackground(getResources().getDrawable(R.drawable.primary_btn));
             }
         }
@@ -137,7 +138,7 @@ public class PassFragment extends BackHandledFragment {
                         // The button stays disabled after a wrong attempt until the text changes
                         // again, since only onPassChanged enables it.
                         confirmLogin.setEnabled(false);
-                        if (android.os.Build.VERSION.SDK_INT >= 16){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                             confirmLogin.setBackground(getResources().getDrawable(R.drawable.primary_btn_disabled));
                         }
                         passTip.setText("密码错误，还能再输入" + passErr + "次");
